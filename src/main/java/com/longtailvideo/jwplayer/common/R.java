@@ -1,0 +1,127 @@
+package com.longtailvideo.jwplayer.common;
+
+public final class R {
+    public static final class string {
+        public static final int invalid_key_edition = 2131230895;
+        public static final int jw_error_cast_loading_failed = 2131230896;
+        public static final int jw_error_cast_loading_failed_no_connection = 2131230897;
+        public static final int jw_error_cast_loading_failed_with_status_code = 2131230898;
+        public static final int jw_error_cast_media_format_unsupported = 2131230899;
+        public static final int jw_error_decoder_initialization_exception = 2131230900;
+        public static final int jw_error_http_data_source_exception = 2131230901;
+        public static final int jw_error_illegal_argument_exception = 2131230902;
+        public static final int jw_error_invalid_response_code_exception = 2131230903;
+        public static final int jw_error_io_exception = 2131230904;
+        public static final int jw_error_unrecognized_input_format_exception = 2131230905;
+        public static final int license_contains_expiration = 2131230906;
+        public static final int license_edition_not_valid_for_player = 2131230907;
+        public static final int license_error = 2131230908;
+        public static final int license_has_expired = 2131230909;
+        public static final int segmentation_log_tag = 2131230943;
+    }
+
+    public static final class attr {
+        public static final int jw_file = 2130772219;
+        public static final int jw_image = 2130772220;
+        public static final int jw_mute = 2130772221;
+        public static final int jw_autostart = 2130772222;
+        public static final int jw_nextUpOffset = 2130772223;
+        public static final int jw_repeat = 2130772224;
+        public static final int jw_controls = 2130772225;
+        public static final int jw_display_title = 2130772226;
+        public static final int jw_display_description = 2130772227;
+        public static final int jw_stretching = 2130772228;
+        public static final int jw_nextUpDisplay = 2130772229;
+        public static final int jw_preload = 2130772230;
+        public static final int jw_captions_color = 2130772231;
+        public static final int jw_captions_fontSize = 2130772232;
+        public static final int jw_captions_fontFamily = 2130772233;
+        public static final int jw_captions_fontOpacity = 2130772234;
+        public static final int jw_captions_backgroundColor = 2130772235;
+        public static final int jw_captions_backgroundOpacity = 2130772236;
+        public static final int jw_captions_edgeStyle = 2130772237;
+        public static final int jw_captions_windowColor = 2130772238;
+        public static final int jw_captions_windowOpacity = 2130772239;
+        public static final int jw_logo_file = 2130772240;
+        public static final int jw_logo_hide = 2130772241;
+        public static final int jw_logo_link = 2130772242;
+        public static final int jw_logo_margin = 2130772243;
+        public static final int jw_logo_position = 2130772244;
+        public static final int jw_skin_name = 2130772245;
+        public static final int jw_skin_url = 2130772246;
+        public static final int jw_skin_controlbar_text = 2130772247;
+        public static final int jw_skin_controlbar_icons = 2130772248;
+        public static final int jw_skin_controlbar_iconsActive = 2130772249;
+        public static final int jw_skin_controlbar_background = 2130772250;
+        public static final int jw_skin_timeslider_progress = 2130772251;
+        public static final int jw_skin_timeslider_rail = 2130772252;
+        public static final int jw_skin_menus_text = 2130772253;
+        public static final int jw_skin_menus_textActive = 2130772254;
+        public static final int jw_skin_menus_background = 2130772255;
+        public static final int jw_skin_tooltips_text = 2130772256;
+        public static final int jw_skin_tooltips_background = 2130772257;
+        public static final int jw_related_file = 2130772258;
+        public static final int jw_related_displayMode = 2130772259;
+        public static final int jw_related_onComplete = 2130772260;
+        public static final int jw_related_onClick = 2130772261;
+        public static final int jw_related_autoplayMessage = 2130772262;
+        public static final int jw_related_autoplayTimer = 2130772263;
+        public static final int jw_sharing_link = 2130772264;
+        public static final int jw_sharing_code = 2130772265;
+        public static final int jw_sharing_heading = 2130772266;
+        public static final int jw_allow_cross_protocol_redirects = 2130772267;
+    }
+
+    public static final class styleable {
+        public static final int[] JWPlayerView = {2130772219, 2130772220, 2130772221, 2130772222, 2130772223, 2130772224, 2130772225, 2130772226, 2130772227, 2130772228, 2130772229, 2130772230, 2130772231, 2130772232, 2130772233, 2130772234, 2130772235, 2130772236, 2130772237, 2130772238, 2130772239, 2130772240, 2130772241, 2130772242, 2130772243, 2130772244, 2130772245, 2130772246, 2130772247, 2130772248, 2130772249, 2130772250, 2130772251, 2130772252, 2130772253, 2130772254, 2130772255, 2130772256, 2130772257, 2130772258, 2130772259, 2130772260, 2130772261, 2130772262, 2130772263, 2130772264, 2130772265, 2130772266, 2130772267};
+        public static final int JWPlayerView_jw_allow_cross_protocol_redirects = 48;
+        public static final int JWPlayerView_jw_autostart = 3;
+        public static final int JWPlayerView_jw_captions_backgroundColor = 16;
+        public static final int JWPlayerView_jw_captions_backgroundOpacity = 17;
+        public static final int JWPlayerView_jw_captions_color = 12;
+        public static final int JWPlayerView_jw_captions_edgeStyle = 18;
+        public static final int JWPlayerView_jw_captions_fontFamily = 14;
+        public static final int JWPlayerView_jw_captions_fontOpacity = 15;
+        public static final int JWPlayerView_jw_captions_fontSize = 13;
+        public static final int JWPlayerView_jw_captions_windowColor = 19;
+        public static final int JWPlayerView_jw_captions_windowOpacity = 20;
+        public static final int JWPlayerView_jw_controls = 6;
+        public static final int JWPlayerView_jw_display_description = 8;
+        public static final int JWPlayerView_jw_display_title = 7;
+        public static final int JWPlayerView_jw_file = 0;
+        public static final int JWPlayerView_jw_image = 1;
+        public static final int JWPlayerView_jw_logo_file = 21;
+        public static final int JWPlayerView_jw_logo_hide = 22;
+        public static final int JWPlayerView_jw_logo_link = 23;
+        public static final int JWPlayerView_jw_logo_margin = 24;
+        public static final int JWPlayerView_jw_logo_position = 25;
+        public static final int JWPlayerView_jw_mute = 2;
+        public static final int JWPlayerView_jw_nextUpDisplay = 10;
+        public static final int JWPlayerView_jw_nextUpOffset = 4;
+        public static final int JWPlayerView_jw_preload = 11;
+        public static final int JWPlayerView_jw_related_autoplayMessage = 43;
+        public static final int JWPlayerView_jw_related_autoplayTimer = 44;
+        public static final int JWPlayerView_jw_related_displayMode = 40;
+        public static final int JWPlayerView_jw_related_file = 39;
+        public static final int JWPlayerView_jw_related_onClick = 42;
+        public static final int JWPlayerView_jw_related_onComplete = 41;
+        public static final int JWPlayerView_jw_repeat = 5;
+        public static final int JWPlayerView_jw_sharing_code = 46;
+        public static final int JWPlayerView_jw_sharing_heading = 47;
+        public static final int JWPlayerView_jw_sharing_link = 45;
+        public static final int JWPlayerView_jw_skin_controlbar_background = 31;
+        public static final int JWPlayerView_jw_skin_controlbar_icons = 29;
+        public static final int JWPlayerView_jw_skin_controlbar_iconsActive = 30;
+        public static final int JWPlayerView_jw_skin_controlbar_text = 28;
+        public static final int JWPlayerView_jw_skin_menus_background = 36;
+        public static final int JWPlayerView_jw_skin_menus_text = 34;
+        public static final int JWPlayerView_jw_skin_menus_textActive = 35;
+        public static final int JWPlayerView_jw_skin_name = 26;
+        public static final int JWPlayerView_jw_skin_timeslider_progress = 32;
+        public static final int JWPlayerView_jw_skin_timeslider_rail = 33;
+        public static final int JWPlayerView_jw_skin_tooltips_background = 38;
+        public static final int JWPlayerView_jw_skin_tooltips_text = 37;
+        public static final int JWPlayerView_jw_skin_url = 27;
+        public static final int JWPlayerView_jw_stretching = 9;
+    }
+}

@@ -1,0 +1,13 @@
+package se.bratenia.mlearning.interaction.domain.contentitems;
+
+import se.bratenia.mlearning.interaction.domain.baseitems.IContentBaseObjectItem;
+import se.bratenia.mlearning.model.domain.Module;
+
+/**
+ * Adds no state or behaviour beyond IContentBaseObjectItem; wraps the given module.
+ */
+public class IContentLinkItem extends IContentBaseObjectItem {
+    public IContentLinkItem(Module module) {
+        super(module);
+    }
+}

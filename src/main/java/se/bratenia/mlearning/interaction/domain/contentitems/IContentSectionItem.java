@@ -1,0 +1,13 @@
+package se.bratenia.mlearning.interaction.domain.contentitems;
+
+import se.bratenia.mlearning.interaction.domain.baseitems.IContentBaseObjectItem;
+import se.bratenia.mlearning.model.domain.Module;
+
+/**
+ * Plain wrapper: the given module is passed straight to IContentBaseObjectItem.
+ */
+public class IContentSectionItem extends IContentBaseObjectItem {
+    public IContentSectionItem(Module module) {
+        super(module);
+    }
+}

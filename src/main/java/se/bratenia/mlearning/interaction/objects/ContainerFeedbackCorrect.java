@@ -1,0 +1,7 @@
+package se.bratenia.mlearning.interaction.objects;
+
+/**
+ * Has no fields or methods.
+ */
+public class ContainerFeedbackCorrect {
+}

@@ -1,0 +1,4 @@
+package se.bratenia.mlearning.interaction.objects;
+
+public class ContainerPage {
+}

@@ -1,0 +1,30 @@
+package se.bratenia.mlearning.welcome.impl;
+
+import se.bratenia.mlearning.interaction.objects.ContainerInteraction;
+import se.bratenia.mlearning.model.domain.SliderObject;
+
+/**
+ * Callbacks from content rows to the hosting screen for user actions.
+ */
+public interface IContentOnClickListener {
+    void onTipsClick(String text);
+
+    void onVideoClick(String videoId);
+
+    void onButtonClick();
+
+    void onButtonClick(int number, ContainerInteraction userAnswer);
+
+    void onLinkClick(String link);
+
+    void onImageClick(String imageUrl);
+
+    void onOpenGalleryClick(int number);
+
+    void onOpenCameraClick(int number);
+
+    /**
+     * position is the index of the tapped entry in sliderObjects.
+     */
+    void onImageSliderClick(SliderObject[] sliderObjects, int position);
+}
