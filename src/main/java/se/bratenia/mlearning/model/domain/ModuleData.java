@@ -388,11 +388,11 @@ public class ModuleData implements Parcelable {
         parcel.writeValue(isCorrect);
 
 
-        parcel.writeArray(keys);
+        parcel.writeTypedArray(keys, flags);
         parcel.writeValue(isChecked);
         parcel.writeValue(isButtonActive);
 
-        parcel.writeArray(keys);
+        parcel.writeTypedArray(keys, flags);
 
     }
 
@@ -430,11 +430,11 @@ public class ModuleData implements Parcelable {
         isCorrect = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
 
-        keys = (SliderObject[]) in.readValue(SliderObject[].class.getClassLoader());
+        keys = in.createTypedArray(SliderObject.CREATOR);
         isChecked = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isButtonActive = (Boolean) in.readValue(Boolean.class.getClassLoader());
 
-        keys = (SliderObject[]) in.readValue(SliderObject[].class.getClassLoader());
+        keys = in.createTypedArray(SliderObject.CREATOR);
     }
 
     /**

@@ -1,0 +1,29 @@
+package se.bratenia.mlearning.model;
+
+import android.os.Parcel;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.bratenia.mlearning.model.domain.Module;
+import se.bratenia.mlearning.model.helpers.MParserHelper;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModelParcelTest {
+
+    @Test
+    public void programTreeSurvivesParcelRoundTrip() throws Exception {
+        Module module = MParserHelper.parseModules(new JSONArray("[{\"_id\":\"m1\",\"type\":4,"
+                + "\"data\":{\"text\":\"Slider\",\"keys\":[{\"name\":\"a.png\",\"width\":4,\"height\":3}]}}]")).iterator().next();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(module, 0);
+        parcel.setDataPosition(0);
+        Module back = parcel.readParcelable(Module.class.getClassLoader());
+        assertEquals("a.png", back.getData().getKeys()[0].getName());
+        assertEquals(Integer.valueOf(3), back.getData().getKeys()[0].getHeight());
+    }
+}
