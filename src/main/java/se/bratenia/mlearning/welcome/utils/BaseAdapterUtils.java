@@ -317,14 +317,14 @@ public class BaseAdapterUtils {
                                                             // looked up by module id and option id rather than
                                                             // by module id alone.
                                                             for (ModuleOption mo : feature.findOptionsByModuleId(c)) {
-                                                                IQuestionCheckBoxesItem i = new IQuestionCheckBoxesItem(null);
-                                                                i.setOptionObject(mo);
-                                                                i.setType(c.getType());
-                                                                i.setModule(c);
-                                                                i.setIsAnswered(interaction.isAnsweredOrViewed());
-                                                                i.setAnswer(feature.findAnswerForModule(mo.getModuleId(), mo.get_id()));
-                                                                i.setContainerInteraction(interaction);
-                                                                itemsForCheckbox.add(i);
+                                                                IQuestionCheckBoxesItem b = new IQuestionCheckBoxesItem(null);
+                                                                b.setOptionObject(mo);
+                                                                b.setType(c.getType());
+                                                                b.setModule(c);
+                                                                b.setIsAnswered(interaction.isAnsweredOrViewed());
+                                                                b.setAnswer(feature.findAnswerForModule(mo.getModuleId(), mo.get_id()));
+                                                                b.setContainerInteraction(interaction);
+                                                                itemsForCheckbox.add(b);
                                                             }
                                                         } else if ((c.getType().intValue() == MODULES.QuestionDropdown.getNumVal()) && (item != null) && (c.get_id() != null)) {
 
