@@ -29,6 +29,8 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
+# aapt also writes Manifest.java for the declared C2D_MESSAGE permission; the sources carry it.
+rm -f "$t/generated-sources/r/se/bratenia/mlearning/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
