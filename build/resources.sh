@@ -35,3 +35,10 @@ android_resource_apk=$t/resources.ap_
 android_merged_assets=$top/src/main/assets
 android_custom_package=se.bratenia.mlearning
 PROPS
+# Key and certificate of the stand-in Streamio server (stubs/backend), made once; the tests trust it.
+ks=$t/stand-in/streamio.p12
+if [ ! -f "$ks" ]; then
+  mkdir -p "$t/stand-in"
+  keytool -genkeypair -alias streamio -keyalg RSA -keysize 2048 -validity 3650 -dname CN=127.0.0.1 \
+    -ext SAN=ip:127.0.0.1,dns:localhost -storetype PKCS12 -keystore "$ks" -storepass changeit -keypass changeit
+fi

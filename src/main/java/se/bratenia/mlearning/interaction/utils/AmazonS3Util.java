@@ -20,6 +20,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.bratenia.mlearning.App;
+import se.bratenia.mlearning.R;
+
 /**
  * Static helper around one shared S3 client that uploads a file as a multipart upload, one thread
  * per part.
@@ -46,6 +49,7 @@ public class AmazonS3Util {
     private static void init() {
         AWSCredentials credentials = new BasicAWSCredentials("YOUR_AWS_ACCESS_KEY_ID", "YOUR_AWS_SECRET_ACCESS_KEY");
         s3Client = new AmazonS3Client(credentials);
+        s3Client.setEndpoint(App.getInstance().getString(R.string.s3_endpoint));
     }
 
     /**
