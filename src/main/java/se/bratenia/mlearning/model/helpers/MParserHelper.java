@@ -68,6 +68,7 @@ public class MParserHelper {
             }
         } catch (JSONException e) {
             Debug.log("MParserHelper", "IOException : parseErrorMessage");
+            result = response.equals(context.getString(R.string.str_dialog_no_internet_connection)) ? response : null;
         }
         return result;
     }
