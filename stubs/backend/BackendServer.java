@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendServer {
@@ -58,13 +59,13 @@ public class BackendServer {
     final File dataDir;
     final int port;
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final S3StandIn s3 = new S3StandIn();
     private StreamioStandIn streamio;
     private final long startedAt = System.currentTimeMillis();
 
     private final ObjectNode data;
     private final Map<String, ObjectNode> users = new LinkedHashMap<>();      // by lower-case e-mail
-    private final Map<String, String> companyOfProgram = new HashMap<>();
     private final Map<String, ObjectNode> features = new LinkedHashMap<>();   // by _id
     private final Map<String, ObjectNode> items = new LinkedHashMap<>();      // by _id, moduleId filled in
     private final Map<String, List<ObjectNode>> options = new HashMap<>();    // by question _id
@@ -116,6 +117,7 @@ public class BackendServer {
     public static synchronized void stop() {
         if (current != null) {
             current.http.stop(0);
+            current.pool.shutdownNow();
             if (current.streamio != null) {
                 current.streamio.stop();
             }
@@ -143,7 +145,7 @@ public class BackendServer {
         index();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -165,11 +167,6 @@ public class BackendServer {
                 state.programs.put(p.path("programId").asText(), ps);
             }
             states.put(user.path("_id").asText(), state);
-        }
-        for (JsonNode c : data.path("companies")) {
-            for (JsonNode p : c.path("programs")) {
-                companyOfProgram.put(p.path("_id").asText(), c.path("_id").asText());
-            }
         }
         for (JsonNode f : data.path("features")) {
             features.put(f.path("_id").asText(), (ObjectNode) f);

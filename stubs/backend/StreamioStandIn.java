@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +36,7 @@ class StreamioStandIn {
 
     private final BackendServer backend;
     private final HttpsServer https;
+    private final ExecutorService pool = Executors.newFixedThreadPool(2);
     private final int port;
     private final JsonNode videos, keys;
 
@@ -56,12 +58,13 @@ class StreamioStandIn {
             throw new IOException("Cannot use key store " + keystore, e);
         }
         https.createContext("/", this::handle);
-        https.setExecutor(Executors.newFixedThreadPool(2));
+        https.setExecutor(pool);
         https.start();
     }
 
     void stop() {
         https.stop(0);
+        pool.shutdownNow();
     }
 
     private void handle(HttpExchange ex) throws IOException {
