@@ -85,7 +85,7 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 					// Release runs even when reading fails, and any error it throws is ignored so
 					// the thumbnail result still returns.
 					retriever.release();
-				} catch (RuntimeException ignore) {
+				} catch (Exception ignore) {
 				}
 			}
 		}
