@@ -1,11 +1,14 @@
 package se.bratenia.mlearning.testutil;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
 import java.net.BindException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import se.bratenia.mlearning.App;
@@ -114,5 +117,27 @@ public class Backend implements MlModelListener {
         App app = App.getInstance();
         awaitSuccess(app.requestLogin(email, password, "device-1", "push-1"));
         awaitSuccess(app.requestProgram());
+    }
+
+    /** Drives the main looper until the condition holds (a screen's chain of requests has run). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached");
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** Drives the main looper until the activity starts another one, and returns its intent. */
+    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 }
