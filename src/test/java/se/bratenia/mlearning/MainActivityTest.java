@@ -129,7 +129,7 @@ public class MainActivityTest {
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
     }
 
-    /** True once a view under the activity's window shows the text (the interaction on screen). */
+    /** True once a view under the window shows the text: the open interaction, or the tab's interaction list (statistics). */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
