@@ -48,8 +48,8 @@ public class SelectTrainingActivity extends CustomAppCompatActivity implements S
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("current_company_id", current_company_id);
         outState.putString("current_program_id", current_program_id);
         // putFragment needs a fragment that is attached to this manager, so a detached instance is

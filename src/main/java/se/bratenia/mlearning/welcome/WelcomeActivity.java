@@ -105,8 +105,8 @@ public class WelcomeActivity extends CustomAppCompatActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(key_current_company_id, current_company_id);
         outState.putString(key_current_program_id, current_program_id);
     }
