@@ -1,6 +1,5 @@
 package se.bratenia.mlearning.settings;
 
-import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
