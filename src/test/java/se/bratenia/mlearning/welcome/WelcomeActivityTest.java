@@ -1,5 +1,6 @@
 package se.bratenia.mlearning.welcome;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,7 +65,7 @@ public class WelcomeActivityTest {
         assertTrue(welcome.isFinishing());
 
         // back in MainActivity the routing goes on to the first module
-        shadowOf(main).receiveResult(routed.intent, WelcomeActivity.RESULT_OK, null);
+        shadowOf(main).receiveResult(routed.intent, Activity.RESULT_OK, null);
         shadowOf(getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_INTERACTION"));
     }
