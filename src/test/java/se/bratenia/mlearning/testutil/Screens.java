@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -66,12 +67,12 @@ public final class Screens {
         }
     }
 
-    /** Waits until the activity started another one and returns that intent. */
-    public static Intent awaitStarted(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
+    /** Waits until the activity started another one for a result and returns it. */
+    public static ShadowActivity.IntentForResult awaitStartedForResult(final Activity activity) throws Exception {
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         await(new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
+                started[0] = shadowOf(activity).getNextStartedActivityForResult();
                 return started[0] != null;
             }
         });

@@ -47,6 +47,7 @@ public class WelcomeActivityTest {
         MainActivity main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         ShadowActivity.IntentForResult routed = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MainActivity.WELCOME_REQUEST_CODE, routed.requestCode);
+        assertNull(Util.getWelcomeFeatureByCompanyIdAndProgramId("c1", "p1").getModules());
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, routed.intent).setup().get();
         RecyclerView list = (RecyclerView) welcome.findViewById(R.id.rv_welcome);
@@ -55,7 +56,9 @@ public class WelcomeActivityTest {
         int button = list.getAdapter().getItemCount() - 1;
         Screens.row(list, button).findViewById(R.id.i_content_button).performClick();
 
-        Intent select = Screens.awaitStarted(welcome);
+        ShadowActivity.IntentForResult started = Screens.awaitStartedForResult(welcome);
+        assertEquals(101, started.requestCode);
+        Intent select = started.intent;
         assertEquals(SelectTrainingActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("p1", select.getStringExtra("current_program_id"));
         assertTrue(Util.isWelcomeScreenViewed("c1", "p1"));
