@@ -321,6 +321,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
     @Override
     public void onStart() {
         super.onStart();
+        App.getInstance().addListener(this);
         // When an interaction is already shown, for example after the camera or gallery, nothing
         // is reloaded. Otherwise non-admins always clear and reload, and admins reload only an
         // empty list.
@@ -338,7 +339,6 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                 showOrHideRV(false);
                 sendRequest();
             }
-            App.getInstance().addListener(this);
         }
     }
 
@@ -881,9 +881,6 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                 dialog.show();
             }
             lastInteractionId = interactionId;
-            // onStart registers this listener only while no interaction is shown, and onStop
-            // always removes it. Registering again here makes sure the answer response is
-            // delivered.
             App.getInstance().addListener(this);
             requestSendAnswersId = App.getInstance().requestSetInteractionAnswers(current_program_id, interactionId, answers);
         }

@@ -1,6 +1,8 @@
 package se.bratenia.mlearning.interaction.viewholders.contentviewholders;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -100,6 +102,15 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 new LoadVideoUrl().execute(module.getData().getVideoId());
             }
         }
+    }
+
+    @Override
+    public void setModule(Module module) {
+        Context context = itemView.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        setModule(module, (Activity) context);
     }
 
     @Override

@@ -66,10 +66,8 @@ public class IQuestionSpinnerViewHolder extends IContentBaseViewHolder implement
             listener.onSpinnerAnswered(getAdapterPosition(), adapter.getObjectByPosition(position).getModuleItemId(), answer);
         }
 
-        // onUpdateItem receives the option's position in the drop-down, not this holder's adapter
-        // position.
         if (contentListener != null) {
-            contentListener.onUpdateItem(position);
+            contentListener.onUpdateItem(getAdapterPosition());
         }
     }
 

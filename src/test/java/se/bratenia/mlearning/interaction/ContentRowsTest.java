@@ -1,0 +1,96 @@
+package se.bratenia.mlearning.interaction;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import se.bratenia.mlearning.R;
+import se.bratenia.mlearning.interaction.imagescale.ImageSlideFragment;
+import se.bratenia.mlearning.interaction.imagescale.ScaleImageActivity;
+import se.bratenia.mlearning.testutil.Backend;
+import se.bratenia.mlearning.welcome.activities.StreamioVideoActivity;
+import se.bratenia.mlearning.welcome.activities.WebViewActivity;
+import se.bratenia.mlearning.welcome.activities.YoutubePlayerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The content rows of a lesson (jobs J18-J21 inside an interaction). */
+@RunWith(RobolectricTestRunner.class)
+public class ContentRowsTest {
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stop() {
+        Backend.stop();
+    }
+
+    @Test
+    public void titleParagraphImageYoutubeAndLinkRows() throws Exception {
+        Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s1", "i1");
+        assertEquals("First impressions", ((TextView) lesson.row(1).findViewById(R.id.i_content_title)).getText().toString());
+        final ImageView image = lesson.row(3).findViewById(R.id.i_content_image);
+        Lesson.until(() -> image.getDrawable() != null);
+
+        lesson.row(4).findViewById(R.id.i_content_youtube_thumbnail_view).performClick();
+        Intent video = lesson.started(YoutubePlayerActivity.class);
+        YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, video).setup().get();
+        assertEquals("aBcDeFgHiJk", ((YouTubePlayerView) player.findViewById(R.id.youtube_player)).getPlayer().getVideoId());
+
+        lesson.row(5).findViewById(R.id.i_content_link).performClick();
+        Intent link = lesson.started(WebViewActivity.class);
+        assertEquals("http://127.0.0.1:18080/images/content/handshake.png", link.getStringExtra("url"));
+        assertEquals("Meeting customers", link.getStringExtra("title"));
+    }
+
+    @Test
+    public void sliderSwipesAndOpensTheViewerAndStreamioPlaysTheSmallestTranscoding() throws Exception {
+        Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s3", "i6");
+        final View slider = lesson.row(1).findViewById(R.id.i_content_slider);
+        Lesson.until(() -> slider.getVisibility() == View.VISIBLE);
+        LinearLayout dots = lesson.row(1).findViewById(R.id.dots);
+        assertEquals(2, dots.getChildCount());
+        swipe(slider, 300, 100);
+        assertEquals(R.drawable.pager_dot_selected, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        slider.performClick();
+        Intent viewer = lesson.started(ScaleImageActivity.class);
+        assertEquals(Arrays.asList("http://127.0.0.1:18080/images/slider/one.png", "http://127.0.0.1:18080/images/slider/two.png"),
+                viewer.getStringArrayListExtra("image_urls"));
+        ViewPager pages = Robolectric.buildActivity(ScaleImageActivity.class, viewer).setup().get().findViewById(R.id.viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1) instanceof ImageSlideFragment);
+
+        final View thumbnail = lesson.row(2).findViewById(R.id.thumbnail_view);
+        Lesson.until(() -> thumbnail.getVisibility() == View.VISIBLE);
+        lesson.row(2).findViewById(R.id.ll_content_container).performClick();
+        assertEquals("http://127.0.0.1:18080/videos/v1-640.mp4",
+                lesson.started(StreamioVideoActivity.class).getStringExtra(StreamioVideoActivity.VIDEO_URL));
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, toX, 10, 0));
+    }
+}
