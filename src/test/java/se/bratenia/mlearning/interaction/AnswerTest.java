@@ -126,6 +126,8 @@ public class AnswerTest {
         Dialog feedback = lesson.feedback();
         assertEquals("Thank you for rating yourself.", text(feedback, 0, R.id.i_content_paragraph));
         assertEquals("Close", ((TextView) feedback.findViewById(R.id.overlayButton)).getText().toString());
+        Lesson.until(() -> !lesson.row(1).findViewById(R.id.i_question_spinner).isEnabled()
+                && !lesson.row(2).findViewById(R.id.i_question_seek_bar).isEnabled());
         View video = overlay(feedback).getChildAt(1);
         Lesson.until(() -> video.findViewById(R.id.thumbnail_view).isShown());
         video.findViewById(R.id.ll_content_container).performClick();

@@ -50,6 +50,8 @@ public class ContentRowsTest {
     public void titleParagraphImageYoutubeAndLinkRows() throws Exception {
         Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s1", "i1");
         assertEquals("First impressions", ((TextView) lesson.row(1).findViewById(R.id.i_content_title)).getText().toString());
+        assertEquals("A customer decides within seconds whether to trust you.",
+                ((TextView) lesson.row(2).findViewById(R.id.i_content_paragraph)).getText().toString());
         final ImageView image = lesson.row(3).findViewById(R.id.i_content_image);
         Lesson.until(() -> image.getDrawable() != null);
 

@@ -10,12 +10,16 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import se.bratenia.mlearning.App;
@@ -51,6 +55,11 @@ class Lesson {
 
     static Lesson open(String email, String password, String programId, String sectionId, String moduleItemId,
                        String... viewedFirst) throws Exception {
+        // Picasso's singleton outlives a test, and so would a load its dispatcher delayed on that
+        // test's clock: a later load of the same image would join it and never finish.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         App app = App.getInstance();
         Backend backend = Backend.listen();
         backend.login(email, password);
@@ -58,7 +67,8 @@ class Lesson {
         backend.awaitSuccess(app.requestFeatures(programId));
         if (!Util.isWelcomeScreenViewed(companyId, programId)) {
             backend.awaitSuccess(app.requestSetWelcomeViewed(programId));
-            backend.awaitSuccess(app.requestSetSelectedTraining(programId, app.getMlDataObject().getProgramById(programId).getRealTrainingModules()));
+            List<String> everything = app.getMlDataObject().getProgramById(programId).getRealTrainingModules();
+            backend.awaitSuccess(app.requestSetSelectedTraining(programId, everything));
         }
         String featureId = Util.getInteractionFeatureByCompanyIdAndProgramId(companyId, programId).get_id();
         backend.awaitSuccess(app.requestModulesByTypes(featureId, programId, Arrays.asList(7, 17)));
@@ -74,7 +84,8 @@ class Lesson {
         }
         final Lesson lesson = new Lesson(Robolectric.buildActivity(MainActivity.class, intent).setup(), companyId, programId);
         until(() -> (lesson.fragment = (InteractionFragment) lesson.activity.getSupportFragmentManager()
-                .findFragmentByTag("FRAGMENT_TAG_INTERACTION")) != null && lesson.fragment.interactionRecyclerView.getVisibility() == View.VISIBLE && lesson.rows().getChildCount() > 0);
+                .findFragmentByTag("FRAGMENT_TAG_INTERACTION")) != null
+                && lesson.rows().getVisibility() == View.VISIBLE && lesson.rows().getChildCount() > 0);
         return lesson;
     }
 

@@ -3,8 +3,10 @@ package se.bratenia.mlearning.interaction;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,9 +55,9 @@ public class LessonTest {
         assertEquals("Send", lesson.button().getText().toString());
         TextView badge = lesson.activity.findViewById(R.id.actionbar_notification_textview);
         Lesson.until(() -> "4".equals(badge.getText().toString()));
-        System.out.println("MENU " + lesson.activity.findViewById(R.id.action_reload_module) + " " + lesson.activity.findViewById(R.id.action_stat_module));
         assertTrue(lesson.fromServer().getModuleById("i1").getData().getIsViewed());
         assertFalse(lesson.fromServer().getModuleById("i2").getData().getIsViewed());
+        assertFalse(reloadShown(lesson));
     }
 
     @Test
@@ -98,7 +101,7 @@ public class LessonTest {
     @Test
     public void anAdminReloadsTheModuleFromTheMenu() throws Exception {
         Lesson lesson = Lesson.open(Backend.ADMIN, Backend.ADMIN_PASSWORD, "p1", null, null);
-        System.out.println("MENU " + lesson.activity.findViewById(R.id.action_reload_module) + " " + lesson.activity.findViewById(R.id.action_stat_module));
+        assertTrue(reloadShown(lesson));
         assertEquals(1, lesson.type(1));
         lesson.button().performClick();
         Lesson.until(() -> lesson.type(1) == 11);
@@ -115,11 +118,18 @@ public class LessonTest {
         post("setInteractionViewed", "token=" + App.getInstance().getMlDataObject().getLogin().getToken() + "&interactionId=i4");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         lesson.controller.pause().resume();
-        Lesson.until(() -> true);
+        lesson.fromServer();  // a round trip: time enough for a reload that must not come yet
         assertEquals(14, lesson.type(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         lesson.controller.pause().resume();
         Lesson.until(() -> lesson.type(1) == 15);
+    }
+
+    /** Whether the options menu, as the activity and its fragment build it, shows the reload item. */
+    private static boolean reloadShown(Lesson lesson) {
+        Menu menu = new RoboMenu(lesson.activity);
+        lesson.activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu.findItem(R.id.action_reload_module).isVisible();
     }
 
     private static String text(View row, int id) {

@@ -107,7 +107,7 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 		//answered items that are not local files are loaded from the bucket.
 		final String url;
 		if (isAnswered && !paths.get(position).startsWith("/")) {
-			url = "https://" + bucketName + ".s3.amazonaws.com/" + paths.get(position);
+			url = App.getInstance().getString(R.string.s3_endpoint) + "/" + bucketName + "/" + paths.get(position);
 		} else {
 			url = "file://" + paths.get(position);
 		}
@@ -118,7 +118,7 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 					try {
 						// Paths without "/storage" are treated as bucket keys and turned into a
 						// remote URL; other paths are read as local files.
-						final String uri = !paths.get(pos).contains("/storage") ? "https://" + bucketName + ".s3.amazonaws.com/" + paths.get(pos) : paths.get(pos);
+						final String uri = !paths.get(pos).contains("/storage") ? App.getInstance().getString(R.string.s3_endpoint) + "/" + bucketName + "/" + paths.get(pos) : paths.get(pos);
 						Log.d("VHA", "Thread uri: " + uri);
 						if (thumbnails.containsKey(paths.get(pos))) {
 							final Bitmap cached = thumbnails.get(paths.get(pos));
