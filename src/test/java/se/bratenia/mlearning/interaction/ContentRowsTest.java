@@ -54,6 +54,9 @@ public class ContentRowsTest {
                 ((TextView) lesson.row(2).findViewById(R.id.i_content_paragraph)).getText().toString());
         final ImageView image = lesson.row(3).findViewById(R.id.i_content_image);
         Lesson.until(() -> image.getDrawable() != null);
+        lesson.row(3).performClick();
+        assertEquals(Arrays.asList("http://127.0.0.1:18080/images/content/handshake.png"),
+                lesson.started(ScaleImageActivity.class).getStringArrayListExtra("image_urls"));
 
         lesson.row(4).findViewById(R.id.i_content_youtube_thumbnail_view).performClick();
         Intent video = lesson.started(YoutubePlayerActivity.class);
