@@ -144,7 +144,7 @@ public class MainActivityTest {
         return false;
     }
 
-    private static void awaitShown(MainActivity main, String text) throws InterruptedException {
+    private static void awaitShown(MainActivity main, String text) throws Exception {
         Backend.until(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             return shows(main.getWindow().getDecorView(), text);

@@ -54,7 +54,7 @@ public class LoginActivityTest {
         return ((EditText) login.findViewById(id)).getText().toString();
     }
 
-    private static String awaitDialog(AlertDialog before) throws InterruptedException {
+    private static String awaitDialog(AlertDialog before) throws Exception {
         Backend.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }

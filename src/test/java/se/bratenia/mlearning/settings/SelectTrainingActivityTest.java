@@ -51,7 +51,7 @@ public class SelectTrainingActivityTest {
     private void open(String email, String password) throws Exception {
         activity = Robolectric.buildActivity(SelectTrainingActivity.class, Screens.signIn(email, password)).setup().get();
         list = (RecyclerView) activity.findViewById(R.id.rv_settings);
-        Screens.await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(SelectTrainingActivity.KEY_FORCE_UNCHECKED, true);
             }

@@ -72,7 +72,7 @@ public class SettingsFragmentTest {
         final Set<Module> loaded = lessons.getModules();
         Screens.openFromMenu(main, MENU_TYPE.SETTINGS);
         list = (RecyclerView) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SETTINGS").getView().findViewById(R.id.rv_settings);
-        Screens.await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return lessons.getModules() != loaded;
             }
@@ -105,7 +105,7 @@ public class SettingsFragmentTest {
         ((CheckBox) Screens.row(list, T1).findViewById(R.id.cb_i_element_tab)).performClick();
         field(R.id.et_profile_department).setText("Field sales");
         save();
-        Screens.await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return main.getString(R.string.str_result_saved_successfully).equals(ShadowToast.getTextOfLatestToast());
             }
@@ -136,7 +136,7 @@ public class SettingsFragmentTest {
         final String path = Uri.fromFile(new File("stubs/backend/images/content/star.png").getAbsoluteFile()).toString();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(path)));
         final ImageView avatar = (ImageView) Screens.row(list, PROFILE).findViewById(R.id.iv_profile_avatar);
-        Screens.await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_avatar;
             }
@@ -163,7 +163,7 @@ public class SettingsFragmentTest {
     }
 
     private void awaitAdmin(final boolean admin) throws Exception {
-        Screens.await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return App.getInstance().getMlDataObject().getLogin().isUserAdmin() == admin;
             }
@@ -205,7 +205,7 @@ public class SettingsFragmentTest {
         assertTrue(roleSwitch().isChecked());
 
         switchRole("wrong");
-        Screens.await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return "Wrong e-mail or password.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             }

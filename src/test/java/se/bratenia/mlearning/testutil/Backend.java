@@ -8,7 +8,7 @@ import java.io.File;
 import java.net.BindException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import se.bratenia.mlearning.App;
@@ -120,11 +120,11 @@ public class Backend implements MlModelListener {
     }
 
     /** Drives the main looper until the condition holds (a screen's chain of requests has run). */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -135,7 +135,7 @@ public class Backend implements MlModelListener {
     }
 
     /** Drives the main looper until the activity starts another one, and returns its intent. */
-    public static Intent awaitStarted(Activity activity) throws InterruptedException {
+    public static Intent awaitStarted(Activity activity) throws Exception {
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];

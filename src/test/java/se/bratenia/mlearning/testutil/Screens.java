@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Screens {
 
-    private static final long TIMEOUT_MS = 40000;
 
     private Screens() {
     }
@@ -52,35 +51,21 @@ public final class Screens {
         return Robolectric.buildActivity(MainActivity.class, signIn(email, password)).setup().get();
     }
 
-    /** Drives the main looper until the condition holds. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in time");
-            }
-            Thread.sleep(5);
-        }
-    }
-
     /** Waits until the activity started another one for a result and returns it. */
     public static ShadowActivity.IntentForResult awaitStartedForResult(final Activity activity) throws Exception {
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
+                // plain starts (request code -1, such as the login's start of MainActivity) are passed over
                 started[0] = shadowOf(activity).getNextStartedActivityForResult();
-                return started[0] != null;
+                return started[0] != null && started[0].requestCode != -1;
             }
         });
         return started[0];
     }
 
     public static void awaitFinishing(final Activity activity) throws Exception {
-        await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -89,7 +74,7 @@ public final class Screens {
 
     /** Waits until the list shows rows. */
     public static void awaitRows(final RecyclerView list) throws Exception {
-        await(new Callable<Boolean>() {
+        Backend.until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0;
             }
