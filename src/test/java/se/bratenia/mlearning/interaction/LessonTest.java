@@ -2,11 +2,15 @@ package se.bratenia.mlearning.interaction;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
@@ -55,6 +60,23 @@ public class LessonTest {
         assertEquals("Send", lesson.button().getText().toString());
         TextView badge = lesson.activity.findViewById(R.id.actionbar_notification_textview);
         Lesson.until(() -> "4".equals(badge.getText().toString()));
+        // beside Stats and its badge the bar keeps room for the tab's name and the overflow with Log out
+        Toolbar bar = lesson.activity.findViewById(R.id.action_bar);
+        View title = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && "Meeting customers".equals(((TextView) bar.getChildAt(i)).getText().toString())) {
+                title = bar.getChildAt(i);
+            }
+        }
+        assertTrue(title.getWidth() > 0);
+        ActionMenuView actions = (ActionMenuView) badge.getParent().getParent();
+        View overflow = actions.getChildAt(actions.getChildCount() - 1);
+        assertTrue(((ActionMenuView.LayoutParams) overflow.getLayoutParams()).isOverflowButton);
+        assertTrue(overflow.getWidth() > 0);
+        overflow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(R.id.action_logout, ((MenuItem) ((ListView) items).getAdapter().getItem(0)).getItemId());
         assertTrue(lesson.fromServer().getModuleById("i1").getData().getIsViewed());
         assertFalse(lesson.fromServer().getModuleById("i2").getData().getIsViewed());
         assertFalse(reloadShown(lesson));
