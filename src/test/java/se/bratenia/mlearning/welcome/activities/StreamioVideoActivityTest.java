@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import se.bratenia.mlearning.R;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class StreamioVideoActivityTest {
         ActivityController<StreamioVideoActivity> activity =
                 Robolectric.buildActivity(StreamioVideoActivity.class, intent).setup();
 
+        assertNull(activity.get().getSupportActionBar());
         JWPlayerView view = activity.get().findViewById(R.id.playerView);
         ExoPlayerWrapper player = (ExoPlayerWrapper) view.getController().getPlayer();
         assertTrue(player.exoPlayer.getMediaSource() instanceof HlsMediaSource);
