@@ -66,11 +66,6 @@ public class JWPlayerView extends FrameLayout {
         controller.audioCapabilitiesReceiver.unregister();
     }
 
-    /** The controller that holds this view's player. */
-    public ExoPlayerController getController() {
-        return controller;
-    }
-
     private void setPlayWhenReady(boolean playWhenReady) {
         PlaybackController player = controller.getPlayer();
         if (player != null) {

@@ -4,18 +4,16 @@ import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Stand-in for ExoPlayer 2.6's SimpleExoPlayer (the player engine; the library is not served). It
- * keeps the state a player is driven through (source, play-when-ready, position, released) and
- * decodes and draws nothing.
+ * keeps the state a player is driven through (play-when-ready, position, released) and decodes and
+ * draws nothing.
  */
 public class SimpleExoPlayer {
-    private MediaSource mediaSource;
     private boolean playWhenReady;
     private long position;
     private boolean released;
 
     public void prepare(MediaSource mediaSource) {
         checkNotReleased();
-        this.mediaSource = mediaSource;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -39,15 +37,6 @@ public class SimpleExoPlayer {
     public void release() {
         released = true;
         playWhenReady = false;
-    }
-
-    /** The source given to prepare, or null before it. */
-    public MediaSource getMediaSource() {
-        return mediaSource;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     private void checkNotReleased() {

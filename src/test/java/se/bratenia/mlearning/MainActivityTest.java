@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +35,7 @@ import se.bratenia.mlearning.menu.MENU_TYPE;
 import se.bratenia.mlearning.settings.SelectTrainingActivity;
 import se.bratenia.mlearning.splashscreen.SplashScreenActivity;
 import se.bratenia.mlearning.testutil.Backend;
+import se.bratenia.mlearning.testutil.Screens;
 import se.bratenia.mlearning.welcome.WelcomeActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -51,26 +51,12 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         Backend.start();
     }
 
     @After
     public void tearDown() {
         Backend.stop();
-    }
-
-    private static LoginActivity submitLogin(Intent intent, String email, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(email);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
-    private static MainActivity logIn(String email, String password) throws Exception {
-        return open(Backend.awaitStarted(submitLogin(null, email, password)));
     }
 
     private static MainActivity open(Intent intent) {
@@ -145,27 +131,24 @@ public class MainActivityTest {
     }
 
     private static void awaitShown(MainActivity main, String text) throws Exception {
-        Backend.until(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            return shows(main.getWindow().getDecorView(), text);
-        });
+        Backend.until(() -> shows(main.getWindow().getDecorView(), text));
     }
 
     @Test
     public void routesToWelcomeThenTrainingSelectionThenTheFirstUnfinishedTab() throws Exception {
-        MainActivity main = logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        MainActivity main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         ShadowActivity.IntentForResult welcome = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(WelcomeActivity.class.getName(), welcome.intent.getComponent().getClassName());
         assertEquals(MainActivity.WELCOME_REQUEST_CODE, welcome.requestCode);
         assertEquals("p1", welcome.intent.getStringExtra("current_program_id"));
 
         Backend.listen().awaitSuccess(App.getInstance().requestSetWelcomeViewed("p1"));
-        main = logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         ShadowActivity.IntentForResult training = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SelectTrainingActivity.class.getName(), training.intent.getComponent().getClassName());
         assertEquals(MainActivity.SELECT_TRAINING_REQUEST_CODE, training.requestCode);
 
-        main = logIn(Backend.ADMIN_LEARNER, Backend.ADMIN_LEARNER_PASSWORD);
+        main = Screens.main(Backend.ADMIN_LEARNER, Backend.ADMIN_LEARNER_PASSWORD);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("t1", menu(main).getSelectedSubModuleId());
         awaitShown(main, "Welcome to the module");
@@ -201,7 +184,7 @@ public class MainActivityTest {
 
     @Test
     public void aPushOpenedWithASessionSwitchesToItsProgramAndOpensItsTabAndInteraction() throws Exception {
-        logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD); // on p1
+        Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD); // on p1
 
         Intent opened = postPush(PUSH_P2);
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
@@ -215,7 +198,7 @@ public class MainActivityTest {
 
     @Test
     public void aPushForTheCurrentProgramOpensTheTabOfItsSectionAndStopsAtItsInteraction() throws Exception {
-        logIn(Backend.ADMIN_LEARNER, Backend.ADMIN_LEARNER_PASSWORD); // on p1, whose first unfinished tab is t1
+        Screens.main(Backend.ADMIN_LEARNER, Backend.ADMIN_LEARNER_PASSWORD); // on p1, whose first unfinished tab is t1
         MainActivity main = open(postPush(
                 "{\"message\":\"Shop window\",\"programId\":\"p1\",\"moduleId\":\"f1-int\",\"moduleItemId\":\"i7\",\"moduleItemParentId\":\"s3\"}"));
         assertEquals("t2", menu(main).getSelectedSubModuleId());
@@ -229,7 +212,7 @@ public class MainActivityTest {
         Intent splash = shadowOf(first).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
 
-        Intent main = Backend.awaitStarted(submitLogin(throughSplash(splash), Backend.LEARNER, Backend.LEARNER_PASSWORD));
+        Intent main = Screens.signIn(throughSplash(splash), Backend.LEARNER, Backend.LEARNER_PASSWORD);
         assertEquals("c2", main.getStringExtra("current_company_id"));
         assertEquals("p2", main.getStringExtra("current_program_id"));
         assertEquals("i10", main.getStringExtra("current_module_item_id"));
@@ -239,7 +222,7 @@ public class MainActivityTest {
 
     @Test
     public void theMenuShowsTheProgramsFeaturesWithPerTabProgressAndHomeTogglesIt() throws Exception {
-        MainActivity main = logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        MainActivity main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         CustomMenuAdapter menu = menu(main);
         assertEquals("Acme", headerText(main));
         assertEquals(5, menu.getGroupCount());
@@ -269,7 +252,7 @@ public class MainActivityTest {
 
     @Test
     public void theHeaderTogglesToTheProgramListWherePickingAProgramLoadsIt() throws Exception {
-        MainActivity main = logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        MainActivity main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         home(main);
         main.getWindow().getDecorView().findViewById(R.id.ll_menu_header).performClick();
         assertEquals(main.getString(R.string.left_menu_header_programs), headerText(main));
@@ -285,7 +268,7 @@ public class MainActivityTest {
 
     @Test
     public void aStartedTabOpensFromTheMenuAndBackLeaves() throws Exception {
-        MainActivity main = logIn(Backend.ADMIN_LEARNER, Backend.ADMIN_LEARNER_PASSWORD);
+        MainActivity main = Screens.main(Backend.ADMIN_LEARNER, Backend.ADMIN_LEARNER_PASSWORD);
         awaitShown(main, "Welcome to the module");
         home(main);
         clickChild(main, group(main, "Lessons"), 1);
@@ -305,7 +288,7 @@ public class MainActivityTest {
         backend.awaitSuccess(App.getInstance().requestSetWelcomeViewed("p1"));
         backend.awaitSuccess(App.getInstance().requestSetSelectedTraining("p1", Arrays.asList("t1", "t2", "s3")));
 
-        MainActivity main = logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        MainActivity main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         home(main);
         int lessons = group(main, "Lessons");
         View meeting = menu(main).getChildView(lessons, 0, false, null, menuList(main));
@@ -321,7 +304,7 @@ public class MainActivityTest {
 
     @Test
     public void logOutForgetsTheLoginAndReturnsToTheLoginScreen() throws Exception {
-        MainActivity main = logIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        MainActivity main = Screens.main(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         shadowOf(main).clearNextStartedActivities(); // the welcome screen
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
         assertTrue(main.isFinishing());

@@ -2,7 +2,6 @@ package se.bratenia.mlearning.authorization;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.MainActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.testutil.Backend;
+import se.bratenia.mlearning.testutil.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +33,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         Backend.start();
     }
 
@@ -105,11 +104,7 @@ public class LoginActivityTest {
 
     @Test
     public void aRememberedLoginFillsTheFormAndLogsInOnTheNextStart() throws Exception {
-        LoginActivity login = open();
-        type(login, R.id.email, Backend.LEARNER);
-        type(login, R.id.password, Backend.LEARNER_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Backend.awaitStarted(login);
+        Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD);
 
         RuntimeEnvironment.getApplication().onCreate(); // the next start of the app
         LoginActivity next = open();

@@ -56,7 +56,7 @@ public class AnswerTest {
         answer(lesson, 2).setText("We talked about prices.");
         lesson.button().performClick();
         assertEquals("Thanks! Your trainer will read your answers.", text(lesson.feedback(), 0, R.id.i_content_paragraph));
-        Lesson.until(() -> !answer(lesson, 1).isEnabled() && !answer(lesson, 2).isEnabled());
+        Backend.until(() -> !answer(lesson, 1).isEnabled() && !answer(lesson, 2).isEnabled());
         assertEquals("Good morning!", answer(lesson, 1).getText().toString());
         Feature server = lesson.fromServer();
         assertEquals("Good morning!", server.findAnswerForModule("q2-1", null).getValue());
@@ -72,7 +72,7 @@ public class AnswerTest {
         Dialog feedback = lesson.feedback();
         assertEquals("Well done!", text(feedback, 0, R.id.i_content_title));
         assertEquals(9, overlay(feedback).getAdapter().getItemViewType(1));
-        Lesson.until(() -> "2 / 7".equals(lesson.menuScore("Meeting customers")));
+        Backend.until(() -> "2 / 7".equals(lesson.menuScore("Meeting customers")));
         assertFalse(lesson.row(1).findViewById(R.id.i_question_radio_button).isEnabled());
 
         feedback.findViewById(R.id.overlay_close_button).performClick();
@@ -82,7 +82,7 @@ public class AnswerTest {
         Button next = lesson.feedback().findViewById(R.id.overlayButton);
         assertEquals("Next", next.getText().toString());
         next.performClick();
-        Lesson.until(() -> lesson.type(1) == 14);
+        Backend.until(() -> lesson.type(1) == 14);
 
         ModuleData i3 = lesson.fromServer().getModuleById("i3").getData();
         assertTrue(i3.getIsAnswered() && i3.getIsCorrect());
@@ -98,7 +98,7 @@ public class AnswerTest {
         Dialog feedback = lesson.feedback();
         assertEquals("A summary and a call back are the two right answers.", text(feedback, 0, R.id.i_content_paragraph));
         assertEquals(10, overlay(feedback).getAdapter().getItemViewType(1));
-        Lesson.until(() -> !lesson.row(1).findViewById(R.id.cb_question_answer).isEnabled());
+        Backend.until(() -> !lesson.row(1).findViewById(R.id.cb_question_answer).isEnabled());
         assertTrue(((CompoundButton) lesson.row(3).findViewById(R.id.cb_question_answer)).isChecked());
         assertFalse(((CompoundButton) lesson.row(2).findViewById(R.id.cb_question_answer)).isChecked());
         ModuleData i4 = lesson.fromServer().getModuleById("i4").getData();
@@ -117,7 +117,7 @@ public class AnswerTest {
             }
         });
         ((CustomSpinner) lesson.row(1).findViewById(R.id.i_question_spinner)).setSelection(3);  // "Never"; 0 is the placeholder
-        Lesson.until(() -> !redrawn.isEmpty());
+        Backend.until(() -> !redrawn.isEmpty());
         assertEquals(Collections.singletonList(1), redrawn);  // the dropdown's own row
         SeekBar scale = lesson.row(2).findViewById(R.id.i_question_seek_bar);
         tap(scale, scale.getWidth() - 1);
@@ -126,10 +126,10 @@ public class AnswerTest {
         Dialog feedback = lesson.feedback();
         assertEquals("Thank you for rating yourself.", text(feedback, 0, R.id.i_content_paragraph));
         assertEquals("Close", ((TextView) feedback.findViewById(R.id.overlayButton)).getText().toString());
-        Lesson.until(() -> !lesson.row(1).findViewById(R.id.i_question_spinner).isEnabled()
+        Backend.until(() -> !lesson.row(1).findViewById(R.id.i_question_spinner).isEnabled()
                 && !lesson.row(2).findViewById(R.id.i_question_seek_bar).isEnabled());
         View video = overlay(feedback).getChildAt(1);
-        Lesson.until(() -> video.findViewById(R.id.thumbnail_view).isShown());
+        Backend.until(() -> video.findViewById(R.id.thumbnail_view).isShown());
         video.findViewById(R.id.ll_content_container).performClick();
         assertEquals("http://127.0.0.1:18080/videos/v1-640.mp4",
                 lesson.started(StreamioVideoActivity.class).getStringExtra(StreamioVideoActivity.VIDEO_URL));

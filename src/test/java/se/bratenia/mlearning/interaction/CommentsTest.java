@@ -38,18 +38,18 @@ public class CommentsTest {
         View row = lesson.row(1);
         LinearLayout comments = row.findViewById(R.id.comment_list);
         View more = row.findViewById(R.id.load_more_button);
-        Lesson.until(() -> comments.getChildCount() == 10 && more.isShown());
+        Backend.until(() -> comments.getChildCount() == 10 && more.isShown());
         assertEquals("Ola", text(comments.getChildAt(0), R.id.name));
         assertEquals("Never argue about price first.", text(comments.getChildAt(0), R.id.text));
         assertEquals("06/05/2024\n08:00", text(comments.getChildAt(0), R.id.date));
         more.performClick();
-        Lesson.until(() -> comments.getChildCount() == 11 && !more.isShown());
+        Backend.until(() -> comments.getChildCount() == 11 && !more.isShown());
         assertEquals("Eva", text(comments.getChildAt(10), R.id.name));
 
         ((EditText) row.findViewById(R.id.et_question_answer)).setText("Greet every customer by name.");
         ((CheckBox) row.findViewById(R.id.i_question_checkbox)).setChecked(true);
         lesson.button().performClick();
-        Lesson.until(() -> comments.getChildCount() > 0 && "Anna Berg".equals(text(comments.getChildAt(0), R.id.name)));
+        Backend.until(() -> comments.getChildCount() > 0 && "Anna Berg".equals(text(comments.getChildAt(0), R.id.name)));
         assertEquals("Greet every customer by name.", text(comments.getChildAt(0), R.id.text));
         assertFalse(row.findViewById(R.id.et_question_answer).isEnabled());
     }

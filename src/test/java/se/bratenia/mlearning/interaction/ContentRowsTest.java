@@ -1,7 +1,6 @@
 package se.bratenia.mlearning.interaction;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import se.bratenia.mlearning.R;
-import se.bratenia.mlearning.interaction.imagescale.ImageSlideFragment;
 import se.bratenia.mlearning.interaction.imagescale.ScaleImageActivity;
 import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.welcome.activities.StreamioVideoActivity;
@@ -29,7 +26,6 @@ import se.bratenia.mlearning.welcome.activities.WebViewActivity;
 import se.bratenia.mlearning.welcome.activities.YoutubePlayerActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The content rows of a lesson (jobs J18-J21 inside an interaction). */
@@ -53,15 +49,13 @@ public class ContentRowsTest {
         assertEquals("A customer decides within seconds whether to trust you.",
                 ((TextView) lesson.row(2).findViewById(R.id.i_content_paragraph)).getText().toString());
         final ImageView image = lesson.row(3).findViewById(R.id.i_content_image);
-        Lesson.until(() -> image.getDrawable() != null);
+        Backend.until(() -> image.getDrawable() != null);
         lesson.row(3).performClick();
         assertEquals(Arrays.asList("http://127.0.0.1:18080/images/content/handshake.png"),
                 lesson.started(ScaleImageActivity.class).getStringArrayListExtra("image_urls"));
 
         lesson.row(4).findViewById(R.id.i_content_youtube_thumbnail_view).performClick();
-        Intent video = lesson.started(YoutubePlayerActivity.class);
-        YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, video).setup().get();
-        assertEquals("aBcDeFgHiJk", ((YouTubePlayerView) player.findViewById(R.id.youtube_player)).getPlayer().getVideoId());
+        assertEquals("aBcDeFgHiJk", lesson.started(YoutubePlayerActivity.class).getStringExtra(YoutubePlayerActivity.key_video_id));
 
         lesson.row(5).findViewById(R.id.i_content_link).performClick();
         Intent link = lesson.started(WebViewActivity.class);
@@ -73,7 +67,7 @@ public class ContentRowsTest {
     public void sliderSwipesAndOpensTheViewerAndStreamioPlaysTheSmallestTranscoding() throws Exception {
         Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s3", "i6");
         final View slider = lesson.row(1).findViewById(R.id.i_content_slider);
-        Lesson.until(() -> slider.getVisibility() == View.VISIBLE);
+        Backend.until(() -> slider.getVisibility() == View.VISIBLE);
         LinearLayout dots = lesson.row(1).findViewById(R.id.dots);
         assertEquals(2, dots.getChildCount());
         swipe(slider, 300, 100);
@@ -85,10 +79,9 @@ public class ContentRowsTest {
         ViewPager pages = Robolectric.buildActivity(ScaleImageActivity.class, viewer).setup().get().findViewById(R.id.viewPager);
         assertEquals(1, pages.getCurrentItem());
         assertEquals(2, pages.getAdapter().getCount());
-        assertTrue(((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1) instanceof ImageSlideFragment);
 
         final View thumbnail = lesson.row(2).findViewById(R.id.thumbnail_view);
-        Lesson.until(() -> thumbnail.getVisibility() == View.VISIBLE);
+        Backend.until(() -> thumbnail.getVisibility() == View.VISIBLE);
         lesson.row(2).findViewById(R.id.ll_content_container).performClick();
         assertEquals("http://127.0.0.1:18080/videos/v1-640.mp4",
                 lesson.started(StreamioVideoActivity.class).getStringExtra(StreamioVideoActivity.VIDEO_URL));

@@ -2,7 +2,6 @@ package se.bratenia.mlearning.interaction;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -17,10 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.MainActivity;
@@ -30,7 +27,6 @@ import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.testutil.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -83,28 +79,10 @@ class Lesson {
             intent.putExtra("current_module_item_parent_id", sectionId).putExtra("current_module_item_id", moduleItemId);
         }
         final Lesson lesson = new Lesson(Robolectric.buildActivity(MainActivity.class, intent).setup(), companyId, programId);
-        until(() -> (lesson.fragment = (InteractionFragment) lesson.activity.getSupportFragmentManager()
+        Backend.until(() -> (lesson.fragment = (InteractionFragment) lesson.activity.getSupportFragmentManager()
                 .findFragmentByTag("FRAGMENT_TAG_INTERACTION")) != null
                 && lesson.rows().getVisibility() == View.VISIBLE && lesson.rows().getChildCount() > 0);
         return lesson;
-    }
-
-    /**
-     * Drives the main looper and the clock until the condition holds, while the stand-in answers on
-     * its threads (the clock moves so that delayed messages of the loaders' own loopers run).
-     */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) {
-                return;
-            }
-            if (System.nanoTime() > end) {
-                fail("condition not met in time");
-            }
-            Thread.sleep(10);
-        }
     }
 
     /** The lesson's interaction feature as the stand-in now has it (items, their state, the user's answers). */
@@ -119,7 +97,7 @@ class Lesson {
     /** The row at an adapter position of the lesson list, scrolled into view. */
     View row(int position) throws Exception {
         rows().scrollToPosition(position);
-        until(() -> rows().findViewHolderForAdapterPosition(position) != null);
+        Backend.until(() -> rows().findViewHolderForAdapterPosition(position) != null);
         return rows().findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -137,7 +115,7 @@ class Lesson {
 
     /** The feedback overlay once it shows, with its rows laid out. */
     Dialog feedback() throws Exception {
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        Backend.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rv_overlay_feedback) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_overlay_feedback)).getChildCount() > 0);
         return ShadowDialog.getLatestDialog();

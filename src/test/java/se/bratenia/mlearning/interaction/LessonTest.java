@@ -59,7 +59,7 @@ public class LessonTest {
         assertEquals("Meeting customers", lesson.activity.getSupportActionBar().getTitle());
         assertEquals("Send", lesson.button().getText().toString());
         TextView badge = lesson.activity.findViewById(R.id.actionbar_notification_textview);
-        Lesson.until(() -> "4".equals(badge.getText().toString()));
+        Backend.until(() -> "4".equals(badge.getText().toString()));
         // beside Stats and its badge the bar keeps room for the tab's name and the overflow with Log out
         Toolbar bar = lesson.activity.findViewById(R.id.action_bar);
         View title = null;
@@ -87,7 +87,7 @@ public class LessonTest {
         Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s3", "i6");
         assertEquals("Next", lesson.button().getText().toString());
         lesson.button().performClick();
-        Lesson.until(() -> lesson.type(1) == 21);
+        Backend.until(() -> lesson.type(1) == 21);
         assertEquals("Send", lesson.button().getText().toString());
         assertTrue(lesson.fromServer().getModuleById("i6").getData().getIsViewed());
     }
@@ -97,7 +97,7 @@ public class LessonTest {
         Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", null, null);
         shadowOf(lesson.activity).clickMenuItem(R.id.action_stat_module);
         RecyclerView stats = lesson.fragment.interactionsStatisticRecyclerView;
-        Lesson.until(() -> stats.isShown() && stats.getChildCount() == 5);
+        Backend.until(() -> stats.isShown() && stats.getChildCount() == 5);
         String start = App.getInstance().getMlDataObject().getLogin().getUser().getProgramById("p1").getStartDate();
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -111,11 +111,11 @@ public class LessonTest {
         assertEquals("Meeting customers", lesson.activity.getSupportActionBar().getTitle());
 
         shadowOf(lesson.activity).clickMenuItem(R.id.action_stat_module);
-        Lesson.until(() -> stats.isShown() && stats.getChildCount() == 5);
+        Backend.until(() -> stats.isShown() && stats.getChildCount() == 5);
         View first = stats.getChildAt(4);
         assertEquals("Welcome to the module", text(first, R.id.interaction_read_name));
         tap(stats, first);
-        Lesson.until(() -> lesson.type(1) == 1);
+        Backend.until(() -> lesson.type(1) == 1);
         assertFalse(lesson.fragment.isOpenStatistic);
         assertEquals("Next", lesson.button().getText().toString());
     }
@@ -126,9 +126,9 @@ public class LessonTest {
         assertTrue(reloadShown(lesson));
         assertEquals(1, lesson.type(1));
         lesson.button().performClick();
-        Lesson.until(() -> lesson.type(1) == 11);
+        Backend.until(() -> lesson.type(1) == 11);
         shadowOf(lesson.activity).clickMenuItem(R.id.action_reload_module);
-        Lesson.until(() -> lesson.type(1) == 1);
+        Backend.until(() -> lesson.type(1) == 1);
         assertEquals("Next", lesson.button().getText().toString());
     }
 
@@ -144,7 +144,7 @@ public class LessonTest {
         assertEquals(14, lesson.type(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         lesson.controller.pause().resume();
-        Lesson.until(() -> lesson.type(1) == 15);
+        Backend.until(() -> lesson.type(1) == 15);
     }
 
     /** Whether the options menu, as the activity and its fragment build it, shows the reload item. */

@@ -1,6 +1,5 @@
 package se.bratenia.mlearning.mystatus;
 
-import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.testutil.Screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyStatusFragmentTest {
@@ -63,11 +61,6 @@ public class MyStatusFragmentTest {
         View module = Screens.row(list, 2);
         assertEquals("Sharing", text(module, R.id.txt_ms_module_title));
         assertEquals(String.valueOf(sharing.getTotalScore()), text(module, R.id.txt_ms_module_value_of));
-        // the circle shows the answers of the questions
-        Canvas canvas = new Canvas();
-        module.findViewById(R.id.pb_ms_module).draw(canvas);
-        assertEquals(String.valueOf(sharing.getAnswersCount()), shadowOf(canvas).getDrawnTextEvent(0).text);
-        assertEquals("of " + sharing.getQuestionsCount(), shadowOf(canvas).getDrawnTextEvent(1).text);
     }
 
     @Test

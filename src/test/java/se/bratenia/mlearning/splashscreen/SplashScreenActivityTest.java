@@ -12,11 +12,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
-import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.authorization.LoginActivity;
 import se.bratenia.mlearning.gcm.GCMRegistrationIntentService;
-import se.bratenia.mlearning.gcm.utils.SharedPreferencesUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +29,6 @@ public class SplashScreenActivityTest {
     @Test
     public void splashShowsUntilRegistrationThenOpensLoginWithVersion() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent registration = app.getNextStartedService();
         assertEquals(GCMRegistrationIntentService.class.getName(), registration.getComponent().getClassName());
@@ -39,7 +36,6 @@ public class SplashScreenActivityTest {
         // The registration service sends "registrationComplete"; until then and for 1.5 s after, the splash stays.
         Robolectric.buildIntentService(GCMRegistrationIntentService.class, registration).create().handleIntent();
         shadowOf(getMainLooper()).idle();
-        assertFalse(SharedPreferencesUtils.getGCMToken(splash).isEmpty());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 

@@ -3,9 +3,13 @@ package se.bratenia.mlearning.testutil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -45,8 +49,12 @@ public class Backend implements MlModelListener {
     private final Map<Integer, String> answers = new HashMap<>();
     private final Map<Integer, Boolean> succeeded = new HashMap<>();
 
-    /** Starts a fresh server (HTTPS Streamio too when the build made its key store), waiting while the port is busy. */
+    /**
+     * Starts a fresh server (HTTPS Streamio too when the build made its key store), waiting while the
+     * port is busy; the device has the id that LoginActivity sends.
+     */
     public static BackendServer start() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try {
@@ -87,43 +95,36 @@ public class Backend implements MlModelListener {
     }
 
     /** Drives the main looper until the request's answer reached the listeners; true on success. */
-    public boolean await(int requestId) throws InterruptedException {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!succeeded.containsKey(requestId)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (succeeded.containsKey(requestId)) {
-                break;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no answer to request " + requestId);
-            }
-            Thread.sleep(5);
-        }
+    public boolean await(int requestId) throws Exception {
+        until(() -> succeeded.containsKey(requestId));
         return succeeded.get(requestId);
     }
 
-    public void awaitSuccess(int requestId) throws InterruptedException {
+    public void awaitSuccess(int requestId) throws Exception {
         assertTrue("request failed: " + answers.get(requestId), await(requestId));
     }
 
     /** Waits for an error and returns its message. */
-    public String awaitError(int requestId) throws InterruptedException {
+    public String awaitError(int requestId) throws Exception {
         assertFalse("request succeeded", await(requestId));
         return answers.get(requestId);
     }
 
     /** Logs in and loads the programs, as LoginActivity does first. */
-    public void login(String email, String password) throws InterruptedException {
+    public void login(String email, String password) throws Exception {
         App app = App.getInstance();
         awaitSuccess(app.requestLogin(email, password, "device-1", "push-1"));
         awaitSuccess(app.requestProgram());
     }
 
-    /** Drives the main looper until the condition holds (a screen's chain of requests has run). */
+    /**
+     * Drives the main looper and its clock until the condition holds (a screen's chain of requests has
+     * run); the clock moves so that delayed messages, such as the image loaders', run too.
+     */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }

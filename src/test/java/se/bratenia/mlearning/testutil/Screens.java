@@ -3,7 +3,6 @@ package se.bratenia.mlearning.testutil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -37,8 +36,13 @@ public final class Screens {
 
     /** Logs in through LoginActivity's form and returns the intent it starts MainActivity with. */
     public static Intent signIn(String email, String password) throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(null, email, password);
+    }
+
+    /** The same for a LoginActivity started with the intent (such as the splash's, with its extras). */
+    public static Intent signIn(Intent intent, String email, String password) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
