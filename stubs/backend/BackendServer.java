@@ -73,7 +73,6 @@ public class BackendServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, UserState> states = new HashMap<>();            // by user _id
     private final List<Stored> answers = new ArrayList<>();                   // every user's, oldest first
-    private final Set<String> loggedIn = new HashSet<>();
     private int nextId;
 
     private static class Session {
@@ -151,7 +150,7 @@ public class BackendServer {
 
     /** Starts the Streamio lookup over HTTPS with the given PKCS12 key store. */
     public void startStreamio(int httpsPort, File keystore, String password) throws IOException {
-        streamio = new StreamioStandIn(this, httpsPort, keystore, password, data.path("videos"), data.path("streamio"));
+        streamio = new StreamioStandIn(this, httpsPort, keystore, password, data.path("videos"));
     }
 
     private void index() {
@@ -208,8 +207,6 @@ public class BackendServer {
                 api(ex, path.substring("/admin/api/".length()), true);
             } else if (path.startsWith("/images/")) {
                 sendFile(ex, new File(dataDir, "images"), path.substring("/images/".length()));
-            } else if (path.startsWith("/videos/")) {
-                sendFile(ex, new File(dataDir, "videos"), path.substring("/videos/".length()));
             } else if (path.startsWith("/s3/")) {
                 s3.handle(ex, path.substring("/s3/".length()));
             } else {
@@ -375,10 +372,9 @@ public class BackendServer {
         String userId = user.path("_id").asText();
         ObjectNode login = JSON.createObjectNode();
         login.put("_id", "login-" + nextId++).put("studentId", userId).put("token", token)
-                .put("device", body.path("login_device").asText("")).put("createdDate", date(System.currentTimeMillis()))
-                .put("__v", 0).put("devicePlatformType", body.path("login_platform_type").asInt(2))
-                .put("isAdmin", user.path("isAdmin").asBoolean()).put("isStudent", user.path("isStudent").asBoolean())
-                .put("isCurrentStudentAccount", !admin).put("isFirstLogin", loggedIn.add(userId));
+                .put("device", body.path("login_device").asText(""))
+                .put("__v", 0).put("isAdmin", user.path("isAdmin").asBoolean()).put("isStudent", user.path("isStudent").asBoolean())
+                .put("isCurrentStudentAccount", !admin);
         login.set("user", userJson(user));
         return login;
     }
@@ -395,7 +391,7 @@ public class BackendServer {
         for (String key : new String[]{"_id", "username", "email", "phonenumber", "company", "department"}) {
             json.put(key, user.path(key).asText(""));
         }
-        json.put("__v", 0).put("lastLogin", date(System.currentTimeMillis())).put("isRegistrationEmailSent", true);
+        json.put("__v", 0);
         ArrayNode programs = json.putArray("programs");
         for (Map.Entry<String, ProgramState> e : state(user).programs.entrySet()) {
             ProgramState ps = e.getValue();
@@ -848,7 +844,7 @@ public class BackendServer {
                 continue;
             }
             int total = 0, earned = 0, questions = 0, answered = 0, fresh = 0, done = 0, open = 0;
-            long previous = 0, next = -1;
+            long next = -1;
             LinkedHashMap<ObjectNode, Long> opens = schedule(user, tab);
             for (Map.Entry<ObjectNode, Long> e : opens.entrySet()) {
                 String id = e.getKey().path("_id").asText();
@@ -860,7 +856,6 @@ public class BackendServer {
                 answered += hasQuestion && r != null ? 1 : 0;
                 if (e.getValue() <= elapsed) {
                     open++;
-                    previous = e.getValue();
                     boolean isDone = r != null || st.viewed.contains(id);
                     done += isDone ? 1 : 0;
                     fresh += isDone ? 0 : 1;
@@ -874,8 +869,7 @@ public class BackendServer {
                     .put("isStarted", open > 0).put("isCompleted", !opens.isEmpty() && done == opens.size())
                     .put("totalScore", total).put("scoreEarned", earned).put("questionsCount", questions)
                     .put("answersCount", answered).put("newItemsCount", fresh);
-            m.putObject("remainingTime").put("remainingTimeMinutes", left).put("remainingTime", (left + 59) / 60)
-                    .put("remainingTimePct", next < 0 ? 0 : (int) (100 * left / Math.max(1, next - previous)));
+            m.putObject("remainingTime").put("remainingTimeMinutes", left).put("remainingTime", (left + 59) / 60);
             totals[0] += total;
             totals[1] += earned;
             totals[2] += questions;
