@@ -1,44 +1,11 @@
 package com.ramotion.paperonboarding;
 
-import java.io.Serializable;
-
 /**
  * Stand-in for paper-onboarding's page (the served 1.1.3 is built on androidx, which the app's
- * support-library fragments cannot hold): title, description, background colour, content icon and
- * pager icon of one page.
+ * support-library fragments cannot hold); the stand-in fragment shows no pages, so it keeps nothing.
  */
-public class PaperOnboardingPage implements Serializable {
-    private final String titleText;
-    private final String descriptionText;
-    private final int bgColor;
-    private final int contentIconRes;
-    private final int bottomBarIconRes;
+public class PaperOnboardingPage {
 
     public PaperOnboardingPage(String titleText, String descriptionText, int bgColor, int contentIconRes, int bottomBarIconRes) {
-        this.titleText = titleText;
-        this.descriptionText = descriptionText;
-        this.bgColor = bgColor;
-        this.contentIconRes = contentIconRes;
-        this.bottomBarIconRes = bottomBarIconRes;
-    }
-
-    public String getTitleText() {
-        return titleText;
-    }
-
-    public String getDescriptionText() {
-        return descriptionText;
-    }
-
-    public int getBgColor() {
-        return bgColor;
-    }
-
-    public int getContentIconRes() {
-        return contentIconRes;
-    }
-
-    public int getBottomBarIconRes() {
-        return bottomBarIconRes;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for SlidingMenu (not served). attachToActivity moves the window's content (with the
- * action bar, for SLIDING_WINDOW) into this view and puts this view in its place; the menu view
+ * action bar: SLIDING_WINDOW) into this view and puts this view in its place; the menu view
  * lies behind it on the left. toggle() shows the menu by moving the content right, leaving the
  * behind offset of it visible, and hides it again, calling the OnClosedListener. While sliding is
  * enabled, a swipe from the left margin opens the menu and a tap on the content beside it closes
@@ -23,7 +23,6 @@ public class SlidingMenu extends FrameLayout {
     public static final int LEFT = 0;
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int SLIDING_WINDOW = 0;
-    public static final int SLIDING_CONTENT = 1;
 
     public interface OnClosedListener {
         void onClosed();
@@ -37,7 +36,6 @@ public class SlidingMenu extends FrameLayout {
     private int behindOffset;
     private int shadowWidth;
     private Drawable shadow;
-    private float fadeDegree;
     private float downX = -1;
     private final int touchSlop;
     private final int margin;
@@ -75,15 +73,13 @@ public class SlidingMenu extends FrameLayout {
         requestLayout();
     }
 
-    /** Kept for the library's fade of the menu while it slides; menus here do not slide. */
+    /** Menus here do not slide, so there is no fade. */
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
+    /** Only SLIDING_WINDOW is offered. */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup parent = slideStyle == SLIDING_WINDOW
-                ? (ViewGroup) activity.getWindow().getDecorView()
-                : (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = (ViewGroup) activity.getWindow().getDecorView();
         View content = parent.getChildAt(0);
         parent.removeView(content);
         above.addView(content);

@@ -1,7 +1,6 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -24,10 +23,8 @@ public class GoogleApiAvailability {
         return false;
     }
 
+    /** No error is resolvable here, so there is no dialog. */
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode) {
-        return new AlertDialog.Builder(activity)
-                .setMessage("Google Play services error " + errorCode)
-                .setPositiveButton(android.R.string.ok, null)
-                .create();
+        return null;
     }
 }

@@ -36,9 +36,6 @@ public class InstanceID {
     }
 
     public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
-        if (authorizedEntity == null || authorizedEntity.isEmpty() || scope == null || scope.isEmpty()) {
-            throw new IOException("INVALID_PARAMETERS");
-        }
         return getId() + ":" + authorizedEntity + ":" + scope;
     }
 }
