@@ -105,7 +105,6 @@ public class InteractionGalleryActivity extends CustomAppCompatActivity implemen
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         setContentView(grid);
-        updateTitle();
     }
 
     private void loadMedia() {
@@ -153,11 +152,6 @@ public class InteractionGalleryActivity extends CustomAppCompatActivity implemen
             selected.add(path);
         }
         adapter.notifyDataSetChanged();
-        updateTitle();
-    }
-
-    private void updateTitle() {
-        setTitle(selected.size() + " / " + max);
     }
 
     @Override

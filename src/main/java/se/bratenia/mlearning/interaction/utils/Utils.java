@@ -8,9 +8,6 @@ import android.webkit.MimeTypeMap;
 public class Utils {
 
     public static boolean isVideoUri(String uri) {
-        if (uri == null) {
-            return false;
-        }
         String name = uri.substring(uri.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         if (dot < 0) {

@@ -19,15 +19,7 @@ public class Comments {
         return count == null ? 0 : count;
     }
 
-    public void setCount(Integer count) {
-        this.count = count;
-    }
-
     public ModuleComment[] getComments() {
         return comments == null ? new ModuleComment[0] : comments;
-    }
-
-    public void setComments(ModuleComment[] comments) {
-        this.comments = comments;
     }
 }

@@ -22,39 +22,19 @@ public class Push {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getProgramId() {
         return programId;
-    }
-
-    public void setProgramId(String programId) {
-        this.programId = programId;
     }
 
     public String getModuleId() {
         return moduleId;
     }
 
-    public void setModuleId(String moduleId) {
-        this.moduleId = moduleId;
-    }
-
     public String getModuleItemId() {
         return moduleItemId;
     }
 
-    public void setModuleItemId(String moduleItemId) {
-        this.moduleItemId = moduleItemId;
-    }
-
     public String getModuleItemParentId() {
         return moduleItemParentId;
-    }
-
-    public void setModuleItemParentId(String moduleItemParentId) {
-        this.moduleItemParentId = moduleItemParentId;
     }
 }

@@ -29,24 +29,12 @@ public class SliderObject implements Parcelable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public Integer getWidth() {
         return width == null ? 0 : width;
     }
 
-    public void setWidth(Integer width) {
-        this.width = width;
-    }
-
     public Integer getHeight() {
         return height == null ? 0 : height;
-    }
-
-    public void setHeight(Integer height) {
-        this.height = height;
     }
 
     @Override
