@@ -5,22 +5,10 @@ import com.longtailvideo.jwplayer.media.ads.AdSource;
 
 /**
  * Stand-in for the JW Player SDK's AdBreakEndEvent (the SDK is not served): the event of an ad
- * break that ends. It holds what it is given.
+ * break that ends. Nothing here reads it, so it keeps nothing.
  */
 public class AdBreakEndEvent {
-    private final AdPosition adPosition;
-    private final AdSource client;
 
     public AdBreakEndEvent(AdPosition adPosition, AdSource client) {
-        this.adPosition = adPosition;
-        this.client = client;
-    }
-
-    public AdPosition getAdPosition() {
-        return adPosition;
-    }
-
-    public AdSource getClient() {
-        return client;
     }
 }

@@ -3,29 +3,11 @@ package com.longtailvideo.jwplayer.events;
 import com.longtailvideo.jwplayer.media.ads.AdSource;
 
 /**
- * Stand-in for the JW Player SDK's AdCompleteEvent (the SDK is not served): the event of an ad
- * that completes. It holds what it is given.
+ * Stand-in for the JW Player SDK's AdCompleteEvent (the SDK is not served): the event of an ad that
+ * completes. Nothing here reads it, so it keeps nothing.
  */
 public class AdCompleteEvent {
-    private final AdSource client;
-    private final String creativeType;
-    private final String tag;
 
     public AdCompleteEvent(AdSource client, String creativeType, String tag) {
-        this.client = client;
-        this.creativeType = creativeType;
-        this.tag = tag;
-    }
-
-    public AdSource getClient() {
-        return client;
-    }
-
-    public String getCreativeType() {
-        return creativeType;
-    }
-
-    public String getTag() {
-        return tag;
     }
 }

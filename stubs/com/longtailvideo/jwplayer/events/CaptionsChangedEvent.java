@@ -1,17 +1,11 @@
 package com.longtailvideo.jwplayer.events;
 
 /**
- * Stand-in for the JW Player SDK's CaptionsChangedEvent (the SDK is not served): the event of a
- * new captions track choice. It holds what it is given.
+ * Stand-in for the JW Player SDK's CaptionsChangedEvent (the SDK is not served): the event of a new
+ * captions track choice. Nothing here reads it, so it keeps nothing.
  */
 public class CaptionsChangedEvent {
-    private final int currentTrack;
 
     public CaptionsChangedEvent(int currentTrack) {
-        this.currentTrack = currentTrack;
-    }
-
-    public int getCurrentTrack() {
-        return currentTrack;
     }
 }

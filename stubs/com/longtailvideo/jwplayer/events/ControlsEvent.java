@@ -1,17 +1,11 @@
 package com.longtailvideo.jwplayer.events;
 
 /**
- * Stand-in for the JW Player SDK's ControlsEvent (the SDK is not served): the event of the
- * controls shown or hidden. It holds what it is given.
+ * Stand-in for the JW Player SDK's ControlsEvent (the SDK is not served): the event of the controls
+ * shown or hidden. Nothing here reads it, so it keeps nothing.
  */
 public class ControlsEvent {
-    private final boolean controls;
 
     public ControlsEvent(boolean controls) {
-        this.controls = controls;
-    }
-
-    public boolean getControls() {
-        return controls;
     }
 }

@@ -2,16 +2,10 @@ package com.longtailvideo.jwplayer.events;
 
 /**
  * Stand-in for the JW Player SDK's FirstFrameEvent (the SDK is not served): the event of the first
- * frame shown. It holds what it is given.
+ * frame shown. Nothing here reads it, so it keeps nothing.
  */
 public class FirstFrameEvent {
-    private final double loadTime;
 
     public FirstFrameEvent(double loadTime) {
-        this.loadTime = loadTime;
-    }
-
-    public double getLoadTime() {
-        return loadTime;
     }
 }

@@ -2,16 +2,10 @@ package com.longtailvideo.jwplayer.events;
 
 /**
  * Stand-in for the JW Player SDK's FullscreenEvent (the SDK is not served): the event of entering
- * or leaving fullscreen. It holds what it is given.
+ * or leaving fullscreen. Nothing here reads it, so it keeps nothing.
  */
 public class FullscreenEvent {
-    private final boolean fullscreen;
 
     public FullscreenEvent(boolean fullscreen) {
-        this.fullscreen = fullscreen;
-    }
-
-    public boolean getFullscreen() {
-        return fullscreen;
     }
 }

@@ -4,16 +4,10 @@ import com.longtailvideo.jwplayer.core.PlayerState;
 
 /**
  * Stand-in for the JW Player SDK's IdleEvent (the SDK is not served): the event of a player that
- * stops. It holds what it is given.
+ * stops. Nothing here reads it, so it keeps nothing.
  */
 public class IdleEvent {
-    private final PlayerState oldState;
 
     public IdleEvent(PlayerState oldState) {
-        this.oldState = oldState;
-    }
-
-    public PlayerState getOldState() {
-        return oldState;
     }
 }

@@ -2,16 +2,10 @@ package com.longtailvideo.jwplayer.events;
 
 /**
  * Stand-in for the JW Player SDK's ReadyEvent (the SDK is not served): the event of a player that
- * finished its setup. It holds what it is given.
+ * finished its setup. Nothing here reads it, so it keeps nothing.
  */
 public class ReadyEvent {
-    private final double setupTime;
 
     public ReadyEvent(double setupTime) {
-        this.setupTime = setupTime;
-    }
-
-    public double getSetupTime() {
-        return setupTime;
     }
 }

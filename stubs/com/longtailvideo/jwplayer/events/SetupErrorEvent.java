@@ -2,16 +2,10 @@ package com.longtailvideo.jwplayer.events;
 
 /**
  * Stand-in for the JW Player SDK's SetupErrorEvent (the SDK is not served): the event of a setup
- * that failed. It holds what it is given.
+ * that failed. Nothing here reads it, so it keeps nothing.
  */
 public class SetupErrorEvent {
-    private final String message;
 
     public SetupErrorEvent(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

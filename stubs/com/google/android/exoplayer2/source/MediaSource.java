@@ -1,8 +1,8 @@
 package com.google.android.exoplayer2.source;
 
 /**
- * Stand-in for ExoPlayer 2.6's MediaSource (the library is not served). The stand-in sources only
- * record what they would load, and from where; they load nothing.
+ * Stand-in for ExoPlayer 2.6's MediaSource (the library is not served). The stand-in sources
+ * load nothing.
  */
 public interface MediaSource {
 }
