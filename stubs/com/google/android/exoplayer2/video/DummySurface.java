@@ -10,17 +10,15 @@ import android.view.Surface;
  * nothing is drawn.
  */
 public final class DummySurface extends Surface {
-    public final boolean secure;
     private final SurfaceTexture texture;
 
-    private DummySurface(SurfaceTexture texture, boolean secure) {
+    private DummySurface(SurfaceTexture texture) {
         super(texture);
         this.texture = texture;
-        this.secure = secure;
     }
 
     public static DummySurface newInstanceV17(Context context, boolean secure) {
-        return new DummySurface(new SurfaceTexture(0), secure);
+        return new DummySurface(new SurfaceTexture(0));
     }
 
     @Override

@@ -5,7 +5,4 @@ package com.google.android.youtube.player;
  * not served).
  */
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    SERVICE_MISSING,
-    INTERNAL_ERROR
 }

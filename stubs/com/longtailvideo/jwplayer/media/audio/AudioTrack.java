@@ -37,10 +37,6 @@ public class AudioTrack implements JsonSerializable {
         return list;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
