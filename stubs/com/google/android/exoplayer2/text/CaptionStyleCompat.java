@@ -9,6 +9,7 @@ import android.graphics.Typeface;
  */
 public final class CaptionStyleCompat {
     public static final int EDGE_TYPE_NONE = 0;
+    public static final int EDGE_TYPE_OUTLINE = 1;
     public static final int EDGE_TYPE_DROP_SHADOW = 2;
 
     /** White text on black, no window, no edge, the system typeface. */

@@ -126,8 +126,10 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             boolean isCurrentlyPlaying = player.currentlyPlaying;
             boolean autoPlay = player.exoPlayer.getPlayWhenReady();
             long current = player.exoPlayer.getCurrentPosition();
+            // releasePlayer clears mediaUrl, so the url is kept for the rebuilt player
+            String url = mediaUrl;
             releasePlayer(false);
-            preparePlayer(mediaUrl, autoPlay, current, true, -1, requestHeaders, 1.0F);
+            preparePlayer(url, autoPlay, current, true, -1, requestHeaders, 1.0F);
             player.setCurrentlyPlaying(isCurrentlyPlaying);
         }
     }
@@ -372,7 +374,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
                     edgeType = CaptionStyleCompat.EDGE_TYPE_DROP_SHADOW;
                     break;
                 case "uniform":
-                    edgeType = CaptionStyleCompat.EDGE_TYPE_NONE;
+                    edgeType = CaptionStyleCompat.EDGE_TYPE_OUTLINE;
                     break;
             }
 
