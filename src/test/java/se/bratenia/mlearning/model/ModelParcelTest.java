@@ -7,7 +7,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
+import se.bratenia.mlearning.model.domain.Answer;
+import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.model.domain.Module;
+import se.bratenia.mlearning.model.domain.ModuleComment;
 import se.bratenia.mlearning.model.helpers.MParserHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -25,5 +30,23 @@ public class ModelParcelTest {
         Module back = parcel.readParcelable(Module.class.getClassLoader());
         assertEquals("a.png", back.getData().getKeys()[0].getName());
         assertEquals(Integer.valueOf(3), back.getData().getKeys()[0].getHeight());
+    }
+
+    @Test
+    public void featureKeepsItsModuleCommentsAndTheirTypedAnswersThroughAParcel() {
+        Answer answer = new Answer("q1", null);
+        answer.setType(2);
+        ModuleComment comment = new ModuleComment();
+        comment.setAnswerDate("2016-03-01");
+        comment.setAnswers(new Answer[]{answer});
+        Feature feature = new Feature();
+        feature.setModuleComments(Collections.singletonList(comment));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(feature, 0);
+        parcel.setDataPosition(0);
+        Feature back = parcel.readParcelable(Feature.class.getClassLoader());
+        Answer backAnswer = back.getModuleComments().get(0).getAnswers()[0];
+        assertEquals("q1", backAnswer.getModuleItemId());
+        assertEquals(2, backAnswer.getJSONForSetAnswer().optInt("type"));
     }
 }

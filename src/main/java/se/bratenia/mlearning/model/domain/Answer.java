@@ -179,6 +179,7 @@ import org.json.JSONObject;
         parcel.writeString(value);
         parcel.writeString(moduleItemId);
         parcel.writeString(moduleItemOptionId);
+        parcel.writeValue(type);
         parcel.writeTypedList(imageUpload);
     }
 
@@ -187,6 +188,7 @@ import org.json.JSONObject;
         value = in.readString();
         moduleItemId = in.readString();
         moduleItemOptionId = in.readString();
+        type = (Integer) in.readValue(Integer.class.getClassLoader());
         // The list always starts fresh and empty, so imageUpload is never null after a parcel
         // round trip, even if it was null when written. getJSONForSetAnswer then sends an empty
         // imageUpload array instead of leaving the key out.

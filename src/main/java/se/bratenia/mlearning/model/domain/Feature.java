@@ -219,6 +219,7 @@ public class Feature implements Parcelable {
         }
         parcel.writeTypedList(moduleOptions);
         parcel.writeTypedList(answers);
+        parcel.writeTypedList(moduleComments);
     }
 
     private void readFromParcel(Parcel in) {
@@ -247,6 +248,7 @@ public class Feature implements Parcelable {
         if (answers != null && answers.isEmpty()) {
             answers = null;
         }
+        moduleComments = in.createTypedArrayList(ModuleComment.CREATOR);
     }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {

@@ -67,15 +67,14 @@ public class ModuleComment implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(answerDate);
         parcel.writeValue(studentId);
-        parcel.writeValue(answers);
+        parcel.writeTypedArray(answers, i);
     }
 
     private void readFromParcel(Parcel parcel) {
         answerDate = parcel.readString();
         studentId = (Student) parcel.readValue(Student.class.getClassLoader());
-        // The class loader of Answer is passed so the array elements can be resolved when the
-        // value is read.
-        answers = (Answer[]) parcel.readValue(Answer.class.getClassLoader());
+        // Answer's creator builds the elements into an Answer[], so the cast holds.
+        answers = (Answer[]) parcel.createTypedArray(Answer.CREATOR);
     }
 
     public static final Creator CREATOR = new Creator() {
