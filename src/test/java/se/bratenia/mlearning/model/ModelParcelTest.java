@@ -13,9 +13,12 @@ import se.bratenia.mlearning.model.domain.Answer;
 import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.model.domain.Module;
 import se.bratenia.mlearning.model.domain.ModuleComment;
+import se.bratenia.mlearning.model.domain.User;
 import se.bratenia.mlearning.model.helpers.MParserHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelParcelTest {
@@ -48,5 +51,23 @@ public class ModelParcelTest {
         Answer backAnswer = back.getModuleComments().get(0).getAnswers()[0];
         assertEquals("q1", backAnswer.getModuleItemId());
         assertEquals(2, backAnswer.getJSONForSetAnswer().optInt("type"));
+    }
+
+    @Test
+    public void equalsHoldsForTheSameOrACopyAndIsFalseForNullOtherTypesAndNoId() {
+        Answer fresh = new Answer("q1", null);
+        Answer saved = new Answer("q1", null);
+        saved.set_id("a1");
+        Answer same = new Answer("q2", null);
+        same.set_id("a1");
+        assertTrue(fresh.equals(fresh));
+        assertFalse(fresh.equals(saved));
+        assertFalse(saved.equals(null));
+        assertFalse(saved.equals("a1"));
+        assertTrue(saved.equals(same));
+
+        User user = new User(" anna ", null, "Bratenia", null, null);
+        assertTrue(user.equals(user));
+        assertTrue(user.equals(new User("anna", "", "Bratenia", null, null)));
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Server answer to one module item, optionally tied to one of its options, with attached image
- * uploads. Equality is decided by _id alone.
+ * uploads. Equality is decided by _id alone; an answer without an _id equals only itself.
  */
 @JsonIgnoreProperties(ignoreUnknown = true) public class Answer implements Parcelable {
     private String _id, value, moduleItemId, moduleItemOptionId;
@@ -207,6 +207,10 @@ import org.json.JSONObject;
     };
 
     @Override public boolean equals(final Object o) {
-        return get_id().equals(((Answer) o).get_id());
+        return this == o || (o instanceof Answer && get_id() != null && get_id().equals(((Answer) o).get_id()));
+    }
+
+    @Override public int hashCode() {
+        return get_id() == null ? 0 : get_id().hashCode();
     }
 }

@@ -62,15 +62,15 @@ public class User implements Parcelable {
 		if (otherUser instanceof User) {
 			User other = (User) otherUser;
 
-			// This user's values are trimmed and null counts as empty. For example, a username of
+			// Both users' values are trimmed and null counts as empty. For example, a username of
 			// " anna " here matches "anna" on the other user.
-			if (!getUsernameForEquals().equals(other.username)) {
+			if (!getUsernameForEquals().equals(other.getUsernameForEquals())) {
 				return false;
-			} else if (!getPhonenumberForEquals().equals(other.phonenumber)) {
+			} else if (!getPhonenumberForEquals().equals(other.getPhonenumberForEquals())) {
 				return false;
-			} else if (!getCompanyForEquals().equals(other.company)) {
+			} else if (!getCompanyForEquals().equals(other.getCompanyForEquals())) {
 				return false;
-			} else if (!getDepartmentForEquals().equals(other.department)) {
+			} else if (!getDepartmentForEquals().equals(other.getDepartmentForEquals())) {
 				return false;
 			} else if(other.registrationPassword != null) {
 				return other.registrationPassword.equals(this.registrationPassword);
@@ -79,15 +79,15 @@ public class User implements Parcelable {
 			return true;
 
 		} else if (otherUser instanceof ProfileData) {
-			ProfileData other = (ProfileData) otherUser;
+			User other = ((ProfileData) otherUser).getUser();
 
-			if (!getUsernameForEquals().equals(other.getUsername())) {
+			if (!getUsernameForEquals().equals(other.getUsernameForEquals())) {
 				return false;
-			} else if (!getPhonenumberForEquals().equals(other.getPhonenumber())) {
+			} else if (!getPhonenumberForEquals().equals(other.getPhonenumberForEquals())) {
 				return false;
-			} else if (!getCompanyForEquals().equals(other.getCompany())) {
+			} else if (!getCompanyForEquals().equals(other.getCompanyForEquals())) {
 				return false;
-			} else if (!getDepartmentForEquals().equals(other.getDepartment())) {
+			} else if (!getDepartmentForEquals().equals(other.getDepartmentForEquals())) {
 				return false;
 			} else if (other.getRegistrationPassword() != null) {
 				return other.getRegistrationPassword().equals(this.registrationPassword);
