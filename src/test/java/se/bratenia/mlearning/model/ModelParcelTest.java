@@ -8,16 +8,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashSet;
 
 import se.bratenia.mlearning.model.domain.Answer;
 import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.model.domain.Module;
 import se.bratenia.mlearning.model.domain.ModuleComment;
+import se.bratenia.mlearning.model.domain.Program;
 import se.bratenia.mlearning.model.domain.User;
 import se.bratenia.mlearning.model.helpers.MParserHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +72,15 @@ public class ModelParcelTest {
         User user = new User(" anna ", null, "Bratenia", null, null);
         assertTrue(user.equals(user));
         assertTrue(user.equals(new User("anna", "", "Bratenia", null, null)));
+    }
+
+    @Test
+    public void programSetModulesWithoutFeaturesChangesNothing() {
+        Module module = new Module();
+        module.set_id("m1");
+        module.setModuleId("f1");
+        Program program = new Program();
+        program.setModules(new HashSet<>(Collections.singletonList(module)));
+        assertNull(program.getFeatures());
     }
 }

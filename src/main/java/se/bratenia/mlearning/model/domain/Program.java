@@ -332,10 +332,10 @@ public class Program implements Parcelable {
      * Only the first module from the set's iterator is read, because of the break at the end of
      * the loop. Its module id is matched against feature ids, and the whole set goes to the first
      * matching feature. HashSet order is unspecified, so the set should hold modules of a single
-     * feature. An empty or null set changes nothing.
+     * feature. An empty or null set, or no features, changes nothing.
      */
     public void setModules(HashSet<Module> modules) {
-        if (modules != null) {
+        if (modules != null && getFeatures() != null) {
             for (Iterator<Module> iterator = modules.iterator(); iterator.hasNext();){
                 String feature_id = iterator.next().getModuleId(); // this is needed to find out feature with the same featureId
                 for (Feature feature : getFeatures()) {
