@@ -203,7 +203,7 @@ public class MParserHelper {
         if(response!=null){
             try {
                 TypeFactory typeFactory = mapper.getTypeFactory();
-                if(response.getJSONArray(JSON_OBJECT_ITEMS)!=null){
+                if(response.optJSONArray(JSON_OBJECT_ITEMS)!=null){
                     CollectionType collectionType = typeFactory.constructCollectionType(HashSet.class, se.bratenia.mlearning.model.domain.Module.class);
                     result = mapper.readValue(response.getJSONArray(JSON_OBJECT_ITEMS).toString(), collectionType);
                     if(result!=null&&result.size()>0){
@@ -214,13 +214,13 @@ public class MParserHelper {
                         }
                     }
                 }
-                if(response.getJSONArray(JSON_OBJECT_OPTIONS)!=null)
+                if(response.optJSONArray(JSON_OBJECT_OPTIONS)!=null)
                 {
                     CollectionType collectionType = typeFactory.constructCollectionType(List.class, ModuleOption.class);
                     List<ModuleOption> options = mapper.readValue(response.getJSONArray(JSON_OBJECT_OPTIONS).toString(), collectionType);
                     App.getInstance().getMlDataObject().setModuleOptions(options);
                 }
-                if(response.getJSONArray(JSON_OBJECT_ANSWERS)!=null&&moduleId!=null) {
+                if(response.optJSONArray(JSON_OBJECT_ANSWERS)!=null&&moduleId!=null) {
                     CollectionType collectionType = typeFactory.constructCollectionType(List.class, Answer.class);
                     List<Answer> answers = mapper.readValue(response.getJSONArray(JSON_OBJECT_ANSWERS).toString(), collectionType);
                     App.getInstance().getMlDataObject().setAnswers(answers, moduleId);
