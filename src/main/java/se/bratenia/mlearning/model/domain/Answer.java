@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Server answer to one module item, optionally tied to one of its options, with attached image
- * uploads. Equality is decided by _id alone.
+ * uploads. Equality is decided by _id alone; an answer without an _id equals only itself.
  */
 @JsonIgnoreProperties(ignoreUnknown = true) public class Answer implements Parcelable {
     private String _id, value, moduleItemId, moduleItemOptionId;
@@ -179,6 +179,7 @@ import org.json.JSONObject;
         parcel.writeString(value);
         parcel.writeString(moduleItemId);
         parcel.writeString(moduleItemOptionId);
+        parcel.writeValue(type);
         parcel.writeTypedList(imageUpload);
     }
 
@@ -187,6 +188,7 @@ import org.json.JSONObject;
         value = in.readString();
         moduleItemId = in.readString();
         moduleItemOptionId = in.readString();
+        type = (Integer) in.readValue(Integer.class.getClassLoader());
         // The list always starts fresh and empty, so imageUpload is never null after a parcel
         // round trip, even if it was null when written. getJSONForSetAnswer then sends an empty
         // imageUpload array instead of leaving the key out.
@@ -205,6 +207,10 @@ import org.json.JSONObject;
     };
 
     @Override public boolean equals(final Object o) {
-        return get_id().equals(((Answer) o).get_id());
+        return this == o || (o instanceof Answer && get_id() != null && get_id().equals(((Answer) o).get_id()));
+    }
+
+    @Override public int hashCode() {
+        return get_id() == null ? 0 : get_id().hashCode();
     }
 }
