@@ -172,11 +172,19 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 				public void onClick(View v) {
 					Log.d("VHA", "Deleting #" + position);
 					// The position was captured at bind time, so the size check skips removal when
-					// the list has since shrunk. The full refresh then rebinds every holder with
-					// its new position.
+					// the list has since shrunk. The comments after the removed item move up one
+					// with their items, replacing whatever an observer of the deletion set. The
+					// full refresh then rebinds every holder with its new position and watcher.
 					if (paths.size() > position) {
+						SparseArray<String> kept = new SparseArray<>();
+						for (int i = 0; i < comments.size(); i++) {
+							if (comments.keyAt(i) != position) {
+								kept.put(comments.keyAt(i) > position ? comments.keyAt(i) - 1 : comments.keyAt(i), comments.valueAt(i));
+							}
+						}
 						NotificationManager.notify(NotificationManager.Event.ITEM_DELETED, paths.get(position));
 						paths.remove(position);
+						comments = kept;
 						notifyDataSetChanged();
 						if (listener != null) {
 							listener.onUpdateItem(0);
