@@ -20,7 +20,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.R;
@@ -41,7 +43,8 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 	private IContentOnClickListener iContentOnClickListener;
 	private boolean isAnswered = false;
 	private ImageLoader imageLoader;
-	private HashMap<String, Bitmap> thumbnails = new HashMap<>();
+	// Written by every bound video item's own thread, so access is synchronized.
+	private Map<String, Bitmap> thumbnails = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	@Override
 	public ResourceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -67,15 +70,22 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 				if (!uri.startsWith("http")) {
 					File file = new File(uri);// path is a file location
 					FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
-					retriever.setDataSource(inputStream.getFD());
+					try {
+						retriever.setDataSource(inputStream.getFD());
+					} finally {
+						// The retriever no longer needs the descriptor once setDataSource returns.
+						inputStream.close();
+					}
 				} else {
 					retriever.setDataSource(uri, new HashMap<String, String>());
 				}
 				// A negative time asks the retriever for any frame it considers representative.
-				// The result is cached under the full uri, and a null frame is retried on the next
-				// call.
-				thumbnails.put(uri, retriever.getFrameAtTime(-1));
-				b = thumbnails.get(uri);
+				// The result is cached under the full uri; a null frame is not cached, so the next
+				// call retries.
+				b = retriever.getFrameAtTime(-1);
+				if (b != null) {
+					thumbnails.put(uri, b);
+				}
 
 			} catch (Throwable ex) {
 				// On any failure the method returns null, which clears the video view.
@@ -111,6 +121,9 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 		} else {
 			url = "file://" + paths.get(position);
 		}
+		// The item this holder now shows; a thumbnail that arrives after the holder was bound to
+		// another item is not set.
+		holder.video.setTag(url);
 		if (Utils.isVideoUri(url)) {
 			Thread thread = (new Thread() {
 				@Override
@@ -127,7 +140,9 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 							holder.video.post(new Runnable() {
 								@Override
 								public void run() {
-									holder.video.setImageBitmap(cached);
+									if (url.equals(holder.video.getTag())) {
+										holder.video.setImageBitmap(cached);
+									}
 								}
 							});
 						} else {
@@ -137,7 +152,9 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 								@Override
 								public void run() {
 									Log.d("VHA", "Set bitmap for uri: " + uri);
-									holder.video.setImageBitmap(bitmap);
+									if (url.equals(holder.video.getTag())) {
+										holder.video.setImageBitmap(bitmap);
+									}
 								}
 							});
 						}
