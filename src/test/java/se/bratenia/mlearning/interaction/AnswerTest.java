@@ -1,8 +1,10 @@
 package se.bratenia.mlearning.interaction;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,9 +27,13 @@ import java.util.Collections;
 import java.util.List;
 
 import se.bratenia.mlearning.R;
+import se.bratenia.mlearning.interaction.adapter.childadapter.InteractionChildChoiceAdapter;
 import se.bratenia.mlearning.interaction.elements.CustomSpinner;
+import se.bratenia.mlearning.menu.MODULES;
 import se.bratenia.mlearning.model.domain.Feature;
+import se.bratenia.mlearning.model.domain.Module;
 import se.bratenia.mlearning.model.domain.ModuleData;
+import se.bratenia.mlearning.model.domain.ModuleOption;
 import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.welcome.activities.StreamioVideoActivity;
 
@@ -150,6 +157,39 @@ public class AnswerTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         lesson.feedback();
         assertEquals("", lesson.fromServer().findAnswerForModule("q2-1", null).getValue());
+    }
+
+    @Test
+    public void anOptionListAnswersWithItsChosenRadioButtonAndForgetsAnEarlierQuestionsChecks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        InteractionChildChoiceAdapter adapter = new InteractionChildChoiceAdapter();
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setDataset(options(MODULES.QuestionCheckboxes, "Summary", "Call back"));
+        Backend.until(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.cb_question_answer).performClick();
+
+        adapter.setDataset(options(MODULES.QuestionMultipleChoise, "Yes", "No"));  // the next question
+        Backend.until(() -> list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.i_question_radio_button) != null);
+        list.getChildAt(0).findViewById(R.id.i_question_radio_button).performClick();
+        List<ModuleOption> answers = adapter.getAnswers();
+        assertEquals(1, answers.size());
+        assertEquals("Yes", answers.get(0).getName());
+    }
+
+    private static List<ModuleOption> options(MODULES type, String... names) {
+        Module question = new Module();
+        question.setType(type.getNumVal());
+        List<ModuleOption> options = new ArrayList<>();
+        for (String name : names) {
+            ModuleOption option = new ModuleOption();
+            option.setName(name);
+            option.setParent(question);
+            options.add(option);
+        }
+        return options;
     }
 
     private static EditText answer(Lesson lesson, int row) throws Exception {

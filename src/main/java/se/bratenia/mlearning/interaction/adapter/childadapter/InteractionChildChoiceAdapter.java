@@ -68,12 +68,14 @@ public class InteractionChildChoiceAdapter extends RecyclerView.Adapter<IQuestio
     }
 
     /**
-     * Copies the options into the adapter's own list. Selected and checked positions are not reset
-     * here.
+     * Copies the options into the adapter's own list. Selected and checked positions belong to the
+     * earlier options, so they are reset here.
      */
     public void setDataset(List<ModuleOption> options) {
         dataset.clear();
         dataset.addAll(options);
+        mSelectedItem = -1;
+        checkedList.clear();
         notifyDataSetChanged();
     }
 
@@ -96,11 +98,14 @@ public class InteractionChildChoiceAdapter extends RecyclerView.Adapter<IQuestio
     }
 
     /**
-     * Answers come only from checked checkboxes, in the order they were checked. The radio
-     * selection is not included.
+     * Answers are the selected radio button, if any, then the checked checkboxes in the order they
+     * were checked.
      */
     public List<ModuleOption> getAnswers() {
         List<ModuleOption> moduleOptions = new ArrayList<>();
+        if (mSelectedItem != -1) {
+            moduleOptions.add(dataset.get(mSelectedItem));
+        }
         for (Integer position : checkedList) {
             moduleOptions.add(dataset.get(position));
         }
