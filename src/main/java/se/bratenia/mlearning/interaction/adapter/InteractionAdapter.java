@@ -79,9 +79,11 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
      */
     public int addInteraction(ContainerInteraction interaction) {
         // Bound radio positions belong to the previous list, so they are dropped before it is
-        // replaced.
+        // replaced. The removal of the old rows is reported before the insert of the new ones.
         radio_button_positions.clear();
+        int removed = interactionList.size();
         interactionList.clear();
+        notifyItemRangeRemoved(0, removed);
 
         List<IContentBaseObjectItem> temporaryItems = new ArrayList<>();
 
