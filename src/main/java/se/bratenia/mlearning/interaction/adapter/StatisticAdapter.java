@@ -120,8 +120,8 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
     public void setData(final List<ContainerInteraction> interactions, String programId, int currentPosition) {
         sections.clear();
         this.currentPosition = currentPosition;
+        this.interactions = interactions;
         if (interactions != null) {
-            this.interactions = interactions;
             String startDate = null;
             // If the program is unknown, startDate stays null and the timeline starts now.
             if (App.getInstance().getMlDataObject().getLogin().getUser().getProgramById(programId) != null) {
