@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.R;
@@ -232,13 +233,17 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                         if (layout.findViewById(R.id.name) != null) {
                             ((TextView) layout.findViewById(R.id.name)).setText(temp.getStudentId().getUsername());
 
-                            ((TextView) layout.findViewById(R.id.text)).setText(temp.getAnswers()[0].getValue());
+                            // A comment without answers, let through above, shows no text.
+                            if (temp.getAnswers() != null && temp.getAnswers().length > 0) {
+                                ((TextView) layout.findViewById(R.id.text)).setText(temp.getAnswers()[0].getValue());
+                            }
 
-                            // The 'Z' is matched as literal text, so the timestamp is read in the
-                            // device time zone. The output shows day/month/year on one line and
-                            // hours:minutes on the next.
+                            // The 'Z' is matched as literal text, so the parser is set to UTC, the
+                            // zone the timestamp is in. The output shows day/month/year on one line
+                            // and hours:minutes on the next, in the device time zone.
                             SimpleDateFormat inOutDateFormat =
                                     new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+                            inOutDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                             try {
                                 Date date = inOutDateFormat.parse(temp.getAnswerDate());
@@ -267,8 +272,8 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                 // Any exception in this block is swallowed and processing continues at addAll.
                 // This includes an empty page, where list.get(0) throws.
                 try {
-                    for (Answer temp : ((Answer[]) answers.toArray())) {
-                        if (!temp.getModuleItemId().equals(moduleId)) {
+                    for (ModuleComment temp : answers.toArray(new ModuleComment[0])) {
+                        if (!temp.getAnswers()[0].getModuleItemId().equals(moduleId)) {
                             answers.remove(temp);
                         }
                     }
