@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,12 +22,15 @@ import java.util.Arrays;
 
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.interaction.imagescale.ScaleImageActivity;
+import se.bratenia.mlearning.interaction.viewholders.contentviewholders.IContentStreamioVideoViewHolder;
+import se.bratenia.mlearning.model.domain.Module;
 import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.welcome.activities.StreamioVideoActivity;
 import se.bratenia.mlearning.welcome.activities.WebViewActivity;
 import se.bratenia.mlearning.welcome.activities.YoutubePlayerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The content rows of a lesson (jobs J18-J21 inside an interaction). */
@@ -85,6 +90,28 @@ public class ContentRowsTest {
         lesson.row(2).findViewById(R.id.ll_content_container).performClick();
         assertEquals("http://127.0.0.1:18080/videos/v1-640.mp4",
                 lesson.started(StreamioVideoActivity.class).getStringExtra(StreamioVideoActivity.VIDEO_URL));
+    }
+
+    @Test
+    public void aStreamioRowReboundToAnUnknownVideoOpensNothingAndStopsSpinning() throws Exception {
+        Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s3", "i6");
+        View row = lesson.row(2);
+        final View thumbnail = row.findViewById(R.id.thumbnail_view);
+        Backend.until(() -> thumbnail.getVisibility() == View.VISIBLE);
+        // the recycled holder is bound to a video that the Streamio stand-in does not know
+        ((IContentStreamioVideoViewHolder) lesson.rows().getChildViewHolder(row))
+                .setModule(module("{\"_id\":\"i9-1\",\"type\":22,\"data\":{\"videoId\":\"v9\"}}"), lesson.activity);
+        shadowOf(lesson.activity).clearNextStartedActivities();
+        row.findViewById(R.id.ll_content_container).performClick();
+        assertNull(shadowOf(lesson.activity).getNextStartedActivity());
+        final View spinner = row.findViewById(R.id.pb_i_content_video);
+        Backend.until(() -> spinner.getVisibility() == View.GONE);
+        row.findViewById(R.id.ll_content_container).performClick();
+        assertNull(shadowOf(lesson.activity).getNextStartedActivity());
+    }
+
+    private static Module module(String json) throws Exception {
+        return new ObjectMapper().readValue(json, Module.class);
     }
 
     private static void swipe(View view, float fromX, float toX) {

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -49,8 +50,9 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
     private Activity activity;
     private StreamioVideo video;
     /**
-     * videoId holds the id whose last lookup returned status 200. videoUrl is the chosen
-     * transcoding URL and stays null until a response has been parsed.
+     * videoId holds the id whose lookup gave a video with a URL, and videoUrl is that video's
+     * chosen transcoding URL. Both are set on the main thread, and are null until a lookup for the
+     * bound id has succeeded.
      */
     private String videoUrl, videoId;
 
@@ -98,7 +100,9 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 thumbnail.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
                 // The tap listener is already set, but onClick ignores taps while videoUrl is
-                // still null.
+                // still null. The previous id's video is forgotten, so a tap cannot open it.
+                videoId = videoUrl = null;
+                video = null;
                 new LoadVideoUrl().execute(module.getData().getVideoId());
             }
         }
@@ -157,8 +161,11 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
 
 
     private class LoadVideoUrl extends AsyncTask<String, Void, StreamioVideo> {
+        private String id;
+
         @Override
         protected StreamioVideo doInBackground(String... strings) {
+            id = strings[0];
             StreamioVideo video = null;
             // A non-empty private key resource selects the authenticated lookup. An empty one uses
             // the public endpoint.
@@ -177,12 +184,21 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
         @Override
         protected void onPostExecute(StreamioVideo video) {
             super.onPostExecute(video);
-            // A result with no URL is dropped, and the view keeps its loading state.
+            // A result for an id the holder no longer shows is dropped.
+            if (module.getData() == null || !id.equals(module.getData().getVideoId())) {
+                return;
+            }
+            // A result with no URL hides the spinner, as a failed thumbnail does, and leaves
+            // videoId unset so that a rebind looks the id up again.
             if (video != null && !TextUtils.isEmpty(video.url)) {
                 Log.d(TAG, "Url: " + video.url);
                 // Assigned on the main thread before finishLoad, which reads this field.
                 IContentStreamioVideoViewHolder.this.video = video;
+                videoId = id;
+                videoUrl = video.url;
                 finishLoad();
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
 
@@ -207,19 +223,19 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 connection.connect();
 
                 // Stays empty when reading the body fails. An empty body then makes the JSON parse
-                // throw, and the lookup returns null.
+                // throw, and the lookup returns null like any other failure.
                 String responseString = "";
                 InputStream in = null;
                 try {
                     in = connection.getInputStream();
-                    StringBuilder stream = new StringBuilder();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     byte[] b = new byte[4096];
                     for (int n; (n = in.read(b)) != -1;) {
-                        stream.append(new String(b, 0, n));
+                        stream.write(b, 0, n);
                     }
-                    responseString = stream.toString();
+                    responseString = stream.toString("UTF-8");
                 } catch (Throwable e) {
-                    // a failed read is judged by the status code below
+                    // a failed read leaves the body empty, which fails to parse below
                 } finally {
                     if (in != null) {
                         in.close();
@@ -227,12 +243,9 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 }
                 int code = connection.getResponseCode();
                 Log.d(TAG, "Code: " + code + ", Response: " + responseString);
+                connection.disconnect();
                 // Only status 200 is parsed; every other status returns null.
                 if (code == 200) {
-                    connection.disconnect();
-                    // Recorded before parsing, so a later rebind skips the fetch even if parsing
-                    // fails.
-                    videoId = id;
                     video = parseResponse(responseString);
                 }
             } catch (Throwable e) {
@@ -283,14 +296,14 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 InputStream in = null;
                 try {
                     in = connection.getInputStream();
-                    StringBuilder stream = new StringBuilder();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     byte[] b = new byte[4096];
                     for (int n; (n = in.read(b)) != -1;) {
-                        stream.append(new String(b, 0, n));
+                        stream.write(b, 0, n);
                     }
-                    responseString = stream.toString();
+                    responseString = stream.toString("UTF-8");
                 } catch (Throwable e) {
-                    // a failed read is judged by the status code below
+                    // a failed read leaves the body empty, which fails to parse below
                 } finally {
                     if (in != null) {
                         in.close();
@@ -306,7 +319,6 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                     connection.disconnect();
                     video = getStreamioVideoWORestriction(id);
                 } else if (code == 200) {
-                    videoId = id;
                     video = parsePrivateResponse(responseString);
                 }
             } catch (Throwable e) {
@@ -332,10 +344,6 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                         resunitMinimal = resunitCurrent;
                     }
                 }
-                // Written on the worker thread before the image is read, so videoUrl stays set
-                // even if the "image" lookup then throws.
-                videoUrl = video.url;
-
                 // getJSONObject throws when "image" is absent, which makes the whole parse return
                 // null.
                 JSONObject screen = json.getJSONObject("image");
@@ -367,7 +375,6 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                         resunitMinimal = resunitCurrent;
                     }
                 }
-                videoUrl = video.url;
 
                 JSONObject screen = json.getJSONObject("screenshot");
                 String scr = "https://" + screen.optString("normal");
