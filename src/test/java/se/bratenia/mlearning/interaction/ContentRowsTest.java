@@ -2,6 +2,7 @@ package se.bratenia.mlearning.interaction;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.interaction.imagescale.ScaleImageActivity;
+import se.bratenia.mlearning.interaction.viewholders.contentviewholders.IContentSliderViewHolder;
 import se.bratenia.mlearning.interaction.viewholders.contentviewholders.IContentStreamioVideoViewHolder;
 import se.bratenia.mlearning.model.domain.Module;
 import se.bratenia.mlearning.testutil.Backend;
@@ -108,6 +111,28 @@ public class ContentRowsTest {
         Backend.until(() -> spinner.getVisibility() == View.GONE);
         row.findViewById(R.id.ll_content_container).performClick();
         assertNull(shadowOf(lesson.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSliderReboundToAnotherModuleTakesNoImageOfTheFirst() throws Exception {
+        Lesson lesson = Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", "s3", "i6");
+        final View thumbnail = lesson.row(2).findViewById(R.id.thumbnail_view);
+        View row = lesson.row(1);
+        final RecyclerView slider = row.findViewById(R.id.i_content_slider);
+        Backend.until(() -> slider.getVisibility() == View.VISIBLE && thumbnail.getVisibility() == View.VISIBLE);
+        IContentSliderViewHolder holder = (IContentSliderViewHolder) lesson.rows().getChildViewHolder(row);
+        Picasso picasso = Picasso.with(row.getContext());
+        int cached = picasso.getSnapshot().size;
+        holder.setModule(module("{\"_id\":\"i9-1\",\"type\":20,\"data\":{\"keys\":[{\"name\":\"content/helmet.png\",\"width\":64,\"height\":48}]}}"));
+        // that module's image has loaded; its callback waits on the main looper while the holder
+        // is bound again, to a module whose one image the server does not have
+        long end = System.currentTimeMillis() + 40000;
+        while (picasso.getSnapshot().size == cached && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        holder.setModule(module("{\"_id\":\"i9-2\",\"type\":20,\"data\":{\"keys\":[{\"name\":\"content/none.png\",\"width\":64,\"height\":48}]}}"));
+        Backend.until(() -> slider.getVisibility() == View.VISIBLE);
+        assertEquals(0, slider.getAdapter().getItemCount());
     }
 
     private static Module module(String json) throws Exception {

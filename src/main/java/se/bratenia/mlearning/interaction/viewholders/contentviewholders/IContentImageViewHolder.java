@@ -112,8 +112,9 @@ public class IContentImageViewHolder extends IContentBaseViewHolder implements V
 
         @Override
         public String key() {
-            // Picasso builds its cache keys from this string, and it does not contain the width.
-            return "transformation desiredWidth";
+            // Picasso builds its cache keys from this string, so it contains the width: a bitmap
+            // scaled for another width is not served from the cache.
+            return "transformation desiredWidth " + itemView.getWidth();
         }
     };
 }

@@ -194,12 +194,18 @@ public class IContentSliderViewHolder extends IContentBaseViewHolder implements 
             // Page images handle their own clicks, reporting currentPosition.
             image.setOnClickListener(this);
             String urlForLoader = Util.getUrlForImageLoader(image.getContext(), sliderImages[position].getName());
+            // A callback for images the holder no longer shows, after a rebind to another module,
+            // is dropped, so it neither fills the new adapter nor starts a second chain.
+            final SliderObject[] images = sliderImages;
             try {
                 // A failed image still continues the chain through onError. A throw while starting
                 // the request ends the chain, since neither callback runs.
                 Picasso.with(image.getContext()).load(urlForLoader).transform(transformation).into(image, new Callback() {
                     @Override
                     public void onSuccess() {
+                        if (images != sliderImages) {
+                            return;
+                        }
                         pagerAdapter.addImage(image, position);
                         pagerAdapter.notifyDataSetChanged();
                         finishOrLoadNext(position);
@@ -207,6 +213,9 @@ public class IContentSliderViewHolder extends IContentBaseViewHolder implements 
 
                     @Override
                     public void onError() {
+                        if (images != sliderImages) {
+                            return;
+                        }
                         finishOrLoadNext(position);
                     }
                 });
@@ -274,7 +283,9 @@ public class IContentSliderViewHolder extends IContentBaseViewHolder implements 
 
         @Override
         public String key() {
-            return "transformation desiredWidth";
+            // The width is part of Picasso's cache key, so a bitmap scaled for another width is
+            // not served.
+            return "transformation desiredWidth " + itemView.getWidth();
         }
     };
 

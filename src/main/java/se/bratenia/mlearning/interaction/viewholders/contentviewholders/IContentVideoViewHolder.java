@@ -23,8 +23,8 @@ public class IContentVideoViewHolder extends IContentBaseViewHolder implements V
     private IContentListener contentListener;
 
     /**
-     * Empty until a module with a URL is bound. A rebind without a URL keeps the previous id, and
-     * a tap passes whatever value is held.
+     * Empty until a module with a URL is bound, and again after a rebind without a URL. A tap
+     * passes whatever value is held.
      */
     private String video_id = "";
 
@@ -60,6 +60,11 @@ public class IContentVideoViewHolder extends IContentBaseViewHolder implements V
                         pbLoadingVideo.setVisibility(View.GONE);
                     }
                 });
+        } else {
+            // Nothing to play: the previous module's id and thumbnail go.
+            video_id = "";
+            Picasso.with(itemView.getContext()).cancelRequest(i_content_thumbnail_view);
+            i_content_thumbnail_view.setImageDrawable(null);
         }
     }
 
