@@ -2,6 +2,7 @@ package se.bratenia.mlearning.interaction.utils;
 
 import android.util.Log;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3;
@@ -53,7 +54,8 @@ public class AmazonS3Util {
     }
 
     /**
-     * Uses the default part size; the object is stored under filePath as its key.
+     * Uses the default part size; the object is stored under filePath as its key. A failed upload
+     * is aborted and thrown as an AmazonClientException.
      */
     public static void putObjectAsMultiPart(String bucketName, File file, String filePath) {
 
@@ -114,6 +116,7 @@ public class AmazonS3Util {
         } catch (Throwable t) {
             Log.e(TAG, "Unable to put object as multipart to Amazon S3 for file " + filePath, t);
             s3Client.abortMultipartUpload(new AbortMultipartUploadRequest(bucketName, filePath, initResponse.getUploadId()));
+            throw new AmazonClientException("Unable to put object as multipart to Amazon S3 for file " + filePath, t);
         }
     }
 
