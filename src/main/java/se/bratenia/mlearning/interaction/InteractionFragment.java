@@ -190,7 +190,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NotificationManager.registerObserver(this, EnumSet.of(NotificationManager.Event.VIDEO_STARTED));
+        NotificationManager.registerObserver(this, EnumSet.of(NotificationManager.Event.VIDEO_STARTED, NotificationManager.Event.ITEM_DELETED));
         setHasOptionsMenu(true);
         if (null != savedInstanceState) {
             current_program_id = savedInstanceState.getString(key_current_program_id);

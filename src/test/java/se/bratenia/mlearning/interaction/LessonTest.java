@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -145,6 +146,21 @@ public class LessonTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         lesson.controller.pause().resume();
         Backend.until(() -> lesson.type(1) == 15);
+    }
+
+    @Test
+    public void aClosedLessonIsNotKeptInMemory() throws Exception {
+        WeakReference<InteractionFragment> fragment = close(Lesson.open(Backend.LEARNER, Backend.LEARNER_PASSWORD, "p1", null, null));
+        Backend.until(() -> {
+            System.gc();
+            return fragment.get() == null;
+        });
+    }
+
+    /** Finishes the lesson's screen; after it only what the app itself keeps holds the fragment. */
+    private static WeakReference<InteractionFragment> close(Lesson lesson) {
+        lesson.controller.pause().stop().destroy();
+        return new WeakReference<>(lesson.fragment);
     }
 
     /** Whether the options menu, as the activity and its fragment build it, shows the reload item. */

@@ -2,12 +2,15 @@ package se.bratenia.mlearning.interaction.utils;
 
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
 /**
- * Decouples event publishers from observers. Observers register with the manager and every registered
- * observer is notified synchronously when an event is published; publishers and observers don't know each other.
+ * Decouples event publishers from observers. Observers register with the manager for a set of events and
+ * every observer registered for an event is notified synchronously when it is published; publishers and
+ * observers don't know each other. The manager holds observers weakly, so a registered screen or view
+ * holder can still be garbage collected.
  */
 public class NotificationManager {
 
@@ -23,10 +26,10 @@ public class NotificationManager {
     private static class ObserverElement {
 
         EnumSet<Event> events;
-        Observer observer;
+        WeakReference<Observer> observer;
 
         ObserverElement(Observer observer, EnumSet<Event> events) {
-            this.observer = observer;
+            this.observer = new WeakReference<>(observer);
             this.events = events;
         }
     }
@@ -48,7 +51,7 @@ public class NotificationManager {
     private static void unregisterObserver(Observer observer) {
         synchronized (observers) {
             for (ObserverElement o : observers) {
-                if (o.observer == observer) {
+                if (o.observer.get() == observer) {
                     // Removing during the for-each is only safe because the loop breaks right
                     // after.
                     observers.remove(o);
@@ -69,11 +72,14 @@ public class NotificationManager {
             final ArrayList<ObserverElement> deadRefs = new ArrayList<ObserverElement>();
 
             for (ObserverElement ref : observers) {
-                Observer o = ref.observer;
-                // Null entries are collected and removed after the loop, because removing them
-                // during iteration would break it.
+                Observer o = ref.observer.get();
+                // Entries whose observer was garbage collected are collected and removed after the
+                // loop, because removing them during iteration would break it.
                 if (o == null) {
                     deadRefs.add(ref);
+                    continue;
+                }
+                if (!ref.events.contains(event)) {
                     continue;
                 }
 
