@@ -378,8 +378,8 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         super.onActivityResult(requestCode, resultCode, data);
         // 200 is the request code used in onOpenGalleryClick. That intent is started through the
         // activity, so the result arrives here only if the activity passes code 200 on to this
-        // fragment.
-        if (requestCode == 200) {
+        // fragment. A result without data (the gallery left without choosing) changes nothing.
+        if (requestCode == 200 && data != null) {
             Log.d(TAG, "Returns data from gallery");
             ArrayList<String> paths = new ArrayList<>();
             // Earlier paths containing "mlearning" are kept, and the gallery's returned selection
@@ -394,16 +394,16 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                 }
             }
             allPath = data.getStringArrayExtra(InteractionGalleryActivity.PATH);
+            if (allPath == null) {
+                Log.e(TAG, "Paths is null");
+                allPath = new String[]{};
+            }
             Collections.addAll(paths, allPath);
             allPath = paths.toArray(new String[0]);
             Log.d(TAG, "Paths:" + Arrays.toString(allPath));
             // The position is the adapter position the gallery was opened for, as sent in
             // onOpenGalleryClick, and -1 if missing.
             int position = data.getIntExtra(InteractionGalleryActivity.POSITION, -1);
-            if (allPath == null) {
-                Log.e(TAG, "Paths is null");
-                allPath = new String[]{};
-            }
             interactionAdapter.addPaths(allPath, position);
             Log.d(TAG, "Updating #" + position);
             interactionAdapter.onUpdateItem(position);
@@ -2020,6 +2020,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                 fos.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+                strMyImagePath = null;
             }
             scaledBitmap.recycle();
         } catch (Throwable ignore) {
