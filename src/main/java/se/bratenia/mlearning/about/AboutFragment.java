@@ -99,13 +99,16 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
     adapter = new InteractionBaseAdapter(modules, Gravity.START, getActivity());
     rv_about.setAdapter(adapter);
     adapter.setListener(this);
-    sendRequest();
     return view;
   }
 
   @Override public void onStart() {
     super.onStart();
     App.getInstance().addListener(this);
+    // A response that came while stopped went unheard, so a list not shown yet is asked for again.
+    if (modules == null) {
+      sendRequest();
+    }
   }
 
   @Override public void onStop() {

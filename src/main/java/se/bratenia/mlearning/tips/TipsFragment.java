@@ -50,8 +50,8 @@ public class TipsFragment extends Fragment implements IContentOnClickListener, M
     private MainActivityListener mainActivityListener;
 
     /**
-     * Sets no arguments. Call setInitData before the view is created, or no request is sent and
-     * the default title is shown.
+     * Sets no arguments. Call setInitData before the view is created, or the default title is
+     * shown (and, if it comes after the start, no request is sent).
      */
     public static TipsFragment newInstance() {
         TipsFragment result = new TipsFragment();
@@ -122,10 +122,6 @@ public class TipsFragment extends Fragment implements IContentOnClickListener, M
         rv_tips.setAdapter(adapter);
         adapter.setListener(this);
 
-        // The response comes through the App listener, which is attached only between onStart and
-        // onStop.
-        sendRequest();
-
         return view;
     }
 
@@ -134,6 +130,13 @@ public class TipsFragment extends Fragment implements IContentOnClickListener, M
         super.onStart();
 
         App.getInstance().addListener(this);
+
+        // The response comes through the App listener, which is attached only between onStart and
+        // onStop, so a list not shown yet (its response may have come while stopped) is asked for
+        // again at every start.
+        if(getCurrentModules()==null){
+            sendRequest();
+        }
     }
 
     @Override

@@ -8,7 +8,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -16,6 +18,8 @@ import se.bratenia.mlearning.MainActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.interaction.imagescale.ScaleImageActivity;
 import se.bratenia.mlearning.menu.MENU_TYPE;
+import se.bratenia.mlearning.model.Util;
+import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.testutil.Screens;
 import se.bratenia.mlearning.welcome.activities.WebViewActivity;
@@ -61,5 +65,21 @@ public class AboutFragmentTest {
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("aBcDeFgHiJk", video.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void contentThatCameWhileTheAppWasAwayShowsOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).setup();
+        AboutFragment about = AboutFragment.newInstance();
+        about.setInitData("c1", "p1");
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, about).commitNow();
+        // the app goes to the background before the answer is handled
+        controller.pause().stop();
+        final Feature feature = Util.getAboutFeatureByCompanyIdAndProgramId("c1", "p1");
+        Backend.until(() -> feature.getModules() != null);
+
+        controller.start().resume();
+        Screens.awaitRows((RecyclerView) about.getView().findViewById(R.id.rv_about));
     }
 }

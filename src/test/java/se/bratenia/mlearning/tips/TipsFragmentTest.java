@@ -8,7 +8,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -16,6 +18,8 @@ import se.bratenia.mlearning.MainActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.interaction.imagescale.ScaleImageActivity;
 import se.bratenia.mlearning.menu.MENU_TYPE;
+import se.bratenia.mlearning.model.Util;
+import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.testutil.Screens;
 
@@ -92,5 +96,23 @@ public class TipsFragmentTest {
         assertEquals("Sales tips;Quick tip;", names());
         home();
         assertTrue(menuShowing());
+    }
+
+    @Test
+    public void tipsThatCameWhileTheAppWasAwayShowOnReturn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).setup();
+        TipsFragment tips = TipsFragment.newInstance();
+        tips.setInitData("c1", "p1");
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, tips).commitNow();
+        // the app goes to the background before the answer is handled
+        controller.pause().stop();
+        final Feature feature = Util.getTipsFeatureByCompanyIdAndProgramId("c1", "p1");
+        Backend.until(() -> feature.getModules() != null);
+
+        controller.start().resume();
+        list = (RecyclerView) tips.getView().findViewById(R.id.rv_tips);
+        Screens.awaitRows(list);
+        assertEquals("Sales tips;Quick tip;", names());
     }
 }
