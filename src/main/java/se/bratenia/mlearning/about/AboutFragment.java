@@ -155,6 +155,8 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
     if (currentFeature != null) {
       this.modules = BaseAdapterUtils.checkAndSortDatasetWithoutButton(currentFeature.getModules());
       Debug.log(TAG, "init, modules : " + modules);
+    } else {
+      this.modules = new ArrayList<>();
     }
   }
 
@@ -241,6 +243,8 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
   }
 
     @Override public void onResponseError(String message, int requestId) {
+      if (aboutRequestId == requestId) {
         DialogHelper.showDialog(getActivity(), getString(R.string.str_dialog_title), message);
+      }
     }
 }
