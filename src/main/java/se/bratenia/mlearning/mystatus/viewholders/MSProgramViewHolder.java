@@ -52,7 +52,8 @@ public class MSProgramViewHolder extends RecyclerView.ViewHolder {
         txt_ms_program_value_of.setText(item.getProgramStatus().getTotalScore().toString());
         txt_ms_program_value_point.setText(item.getProgramStatus().getScoreEarned().toString());
         // The bar fills answered over total questions, so 4 of 12 fills a third of it.
-        pb_ms_program.setProgress(item.getProgramStatus().getAnswersCount());
+        // The max is set first, since setProgress clamps to the max the bar has at that moment.
         pb_ms_program.setMax(item.getProgramStatus().getQuestionsCount());
+        pb_ms_program.setProgress(item.getProgramStatus().getAnswersCount());
     }
 }
