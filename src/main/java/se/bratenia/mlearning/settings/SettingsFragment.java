@@ -212,10 +212,17 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
         current_company_id = currentCommandId;
         current_program_id = currentProgramId;
         this.settingsType = settingsType;
-        // Only tells the RecyclerView the rows are gone; the adapter data is not replaced. The new
-        // ids take effect on the next sendRequest.
+        // The shown rows are removed. A fragment that is added loads the new ids at once; one that
+        // is not yet added loads them in onCreateView.
         if (adapter != null && adapter.getItemCount() > 0) {
-            adapter.notifyItemRangeRemoved(0, adapter.getItemCount());
+            int count = adapter.getItemCount();
+            modules = null;
+            adapter.setData(modules);
+            adapter.notifyItemRangeRemoved(0, count);
+            if (isAdded()) {
+                showOrHideRV();
+                sendRequest();
+            }
         }
     }
 

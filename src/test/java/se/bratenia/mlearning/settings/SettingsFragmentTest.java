@@ -116,6 +116,16 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void anotherProgramGivenWhileShownRebuildsTheList() throws Exception {
+        open(Backend.LEARNER, Backend.LEARNER_PASSWORD);
+        ((SettingsFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_SETTINGS"))
+                .setInitData("c2", "p2", Util.SETTINGS_TYPE.SETTINGS.ordinal());
+        Screens.awaitRows(list);
+        // p2 offers no training choice: only the profile and Save
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmptyNameShowsItsDialog() throws Exception {
         open(Backend.LEARNER, Backend.LEARNER_PASSWORD);
         field(R.id.et_profile_name).setText("  ");
