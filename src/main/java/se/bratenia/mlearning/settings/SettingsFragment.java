@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
             settingsType = savedInstanceState.getInt(key_settings_type);
         }
         // The module list is not saved across recreation. It is always rebuilt from the model by
-        // sendRequest in onCreateView.
+        // sendRequest in onStart.
         modules = null;
 
     }
@@ -181,15 +181,18 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
         adapter = new SettingsAdapter(modules, 17);
         rv_settings.setAdapter(adapter);
         adapter.setListener(this);
-        sendRequest();
         return v;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The fragment receives responses only between onStart and onStop.
+        // The fragment receives responses only between onStart and onStop, so a list not shown
+        // yet (its response may have come while stopped) is asked for again at every start.
         App.getInstance().addListener(this);
+        if (modules == null) {
+            sendRequest();
+        }
     }
 
     @Override
@@ -213,7 +216,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
         current_program_id = currentProgramId;
         this.settingsType = settingsType;
         // The shown rows are removed. A fragment that is added loads the new ids at once; one that
-        // is not yet added loads them in onCreateView.
+        // is not yet added loads them when it starts.
         if (adapter != null && adapter.getItemCount() > 0) {
             int count = adapter.getItemCount();
             modules = null;

@@ -100,7 +100,6 @@ public class WelcomeActivity extends CustomAppCompatActivity
         adapter = new InteractionBaseAdapter(modules, 17, this);
         rv_welcome.setAdapter(adapter);
         adapter.setListener(this);
-        sendRequest();
     }
 
     @Override
@@ -172,8 +171,12 @@ public class WelcomeActivity extends CustomAppCompatActivity
     public void onStart() {
         super.onStart();
         // Server responses reach this activity only while it is registered, between onStart and
-        // onStop.
+        // onStop, so a list not shown yet (its response may have come while stopped) is asked for
+        // again at every start.
         App.getInstance().addListener(this);
+        if (modules == null) {
+            sendRequest();
+        }
     }
 
     @Override

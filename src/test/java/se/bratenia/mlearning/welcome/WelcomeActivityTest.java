@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import se.bratenia.mlearning.MainActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.model.Util;
+import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.settings.SelectTrainingActivity;
 import se.bratenia.mlearning.testutil.Backend;
 import se.bratenia.mlearning.testutil.Screens;
@@ -95,5 +96,18 @@ public class WelcomeActivityTest {
         WelcomeActivity welcome = controller.get();
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.rv_welcome).getVisibility());
         assertEquals(View.GONE, welcome.findViewById(R.id.pb_welcome).getVisibility());
+    }
+
+    @Test
+    public void contentThatCameWhileTheAppWasAwayShowsOnReturn() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class,
+                Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).create().start();
+        // the app goes to the background before the answer is handled
+        controller.stop();
+        final Feature feature = Util.getWelcomeFeatureByCompanyIdAndProgramId("c1", "p1");
+        Backend.until(() -> feature.getModules() != null);
+
+        controller.start().resume().visible();
+        Screens.awaitRows((RecyclerView) controller.get().findViewById(R.id.rv_welcome));
     }
 }
