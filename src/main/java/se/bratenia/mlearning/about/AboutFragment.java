@@ -99,13 +99,16 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
     adapter = new InteractionBaseAdapter(modules, Gravity.START, getActivity());
     rv_about.setAdapter(adapter);
     adapter.setListener(this);
-    sendRequest();
     return view;
   }
 
   @Override public void onStart() {
     super.onStart();
     App.getInstance().addListener(this);
+    // A response that came while stopped went unheard, so a list not shown yet is asked for again.
+    if (modules == null) {
+      sendRequest();
+    }
   }
 
   @Override public void onStop() {
@@ -152,6 +155,8 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
     if (currentFeature != null) {
       this.modules = BaseAdapterUtils.checkAndSortDatasetWithoutButton(currentFeature.getModules());
       Debug.log(TAG, "init, modules : " + modules);
+    } else {
+      this.modules = new ArrayList<>();
     }
   }
 
@@ -238,6 +243,8 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
   }
 
     @Override public void onResponseError(String message, int requestId) {
+      if (aboutRequestId == requestId) {
         DialogHelper.showDialog(getActivity(), getString(R.string.str_dialog_title), message);
+      }
     }
 }
