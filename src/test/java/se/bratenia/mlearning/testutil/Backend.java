@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.HashMap;
@@ -16,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import se.bratenia.mlearning.App;
+import se.bratenia.mlearning.model.helpers.MRequestHelper;
 import se.bratenia.mlearning.model.impl.MlModelListener;
 
 import static org.junit.Assert.assertFalse;
@@ -74,6 +78,17 @@ public class Backend implements MlModelListener {
     }
 
     public static void stop() {
+        // this test's requests still in flight are cancelled, so that no late answer is delivered
+        // into the next test, where this App's listener is gone
+        if (App.getInstance() != null) {
+            try {
+                Field queue = MRequestHelper.class.getDeclaredField("queue");
+                queue.setAccessible(true);
+                ((RequestQueue) queue.get(App.getInstance().getmRequestHelper())).cancelAll(request -> true);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         BackendServer.stop();
     }
 
