@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -69,13 +68,10 @@ public class AboutFragmentTest {
 
     @Test
     public void contentThatCameWhileTheAppWasAwayShowsOnReturn() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).setup();
         AboutFragment about = AboutFragment.newInstance();
         about.setInitData("c1", "p1");
-        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, about).commitNow();
         // the app goes to the background before the answer is handled
-        controller.pause().stop();
+        ActivityController<MainActivity> controller = Screens.showAndStop(about);
         final Feature feature = Util.getAboutFeatureByCompanyIdAndProgramId("c1", "p1");
         Backend.until(() -> feature.getModules() != null);
 

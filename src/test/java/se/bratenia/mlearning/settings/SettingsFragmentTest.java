@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -129,13 +128,10 @@ public class SettingsFragmentTest {
 
     @Test
     public void aListThatCameWhileTheAppWasAwayShowsOnReturn() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).setup();
         SettingsFragment settings = SettingsFragment.newInstance();
         settings.setInitData("c1", "p1", Util.SETTINGS_TYPE.SETTINGS.ordinal());
-        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, settings).commitNow();
         // the app goes to the background before the answer is handled
-        controller.pause().stop();
+        ActivityController<MainActivity> controller = Screens.showAndStop(settings);
         final Feature training = Util.getSelectTrainingFeatureByCompanyIdAndProgramId("c1", "p1");
         Backend.until(() -> training.getModules() != null);
 

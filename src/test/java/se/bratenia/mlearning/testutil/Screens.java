@@ -3,6 +3,7 @@ package se.bratenia.mlearning.testutil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
@@ -53,6 +55,17 @@ public final class Screens {
     /** Signs in and starts MainActivity with the intent LoginActivity made. */
     public static MainActivity main(String email, String password) throws Exception {
         return Robolectric.buildActivity(MainActivity.class, signIn(email, password)).setup().get();
+    }
+
+    /**
+     * Signs in as the learner, shows the fragment in MainActivity's container and sends the app to
+     * the background before any answer to the fragment's requests is handled.
+     */
+    public static ActivityController<MainActivity> showAndStop(Fragment fragment) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commitNow();
+        return controller.pause().stop();
     }
 
     /** Waits until the activity started another one for a result and returns it. */

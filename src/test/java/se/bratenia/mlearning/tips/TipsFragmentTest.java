@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -100,13 +99,10 @@ public class TipsFragmentTest {
 
     @Test
     public void tipsThatCameWhileTheAppWasAwayShowOnReturn() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                Screens.signIn(Backend.LEARNER, Backend.LEARNER_PASSWORD)).setup();
         TipsFragment tips = TipsFragment.newInstance();
         tips.setInitData("c1", "p1");
-        controller.get().getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, tips).commitNow();
         // the app goes to the background before the answer is handled
-        controller.pause().stop();
+        ActivityController<MainActivity> controller = Screens.showAndStop(tips);
         final Feature feature = Util.getTipsFeatureByCompanyIdAndProgramId("c1", "p1");
         Backend.until(() -> feature.getModules() != null);
 
