@@ -50,9 +50,9 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
     private Activity activity;
     private StreamioVideo video;
     /**
-     * videoId holds the id whose lookup gave a video with a URL, and videoUrl is that video's
-     * chosen transcoding URL. Both are set on the main thread, and are null until a lookup for the
-     * bound id has succeeded.
+     * videoId holds the id whose lookup gave a video with a URL. videoUrl is the chosen transcoding
+     * URL of the bound id's lookup, even when the rest of its response failed to parse. Both are
+     * set on the main thread, and are null until a lookup for the bound id has come back.
      */
     private String videoUrl, videoId;
 
@@ -161,7 +161,7 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
 
 
     private class LoadVideoUrl extends AsyncTask<String, Void, StreamioVideo> {
-        private String id;
+        private String id, url;
 
         @Override
         protected StreamioVideo doInBackground(String... strings) {
@@ -188,6 +188,8 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
             if (module.getData() == null || !id.equals(module.getData().getVideoId())) {
                 return;
             }
+            // A url found before the rest of the response failed to parse still plays on a tap.
+            videoUrl = url;
             // A result with no URL hides the spinner, as a failed thumbnail does, and leaves
             // videoId unset so that a rebind looks the id up again.
             if (video != null && !TextUtils.isEmpty(video.url)) {
@@ -195,7 +197,6 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 // Assigned on the main thread before finishLoad, which reads this field.
                 IContentStreamioVideoViewHolder.this.video = video;
                 videoId = id;
-                videoUrl = video.url;
                 finishLoad();
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -344,6 +345,10 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                         resunitMinimal = resunitCurrent;
                     }
                 }
+                // Kept before the image is read, so the url stays even if the "image" lookup then
+                // throws.
+                url = video.url;
+
                 // getJSONObject throws when "image" is absent, which makes the whole parse return
                 // null.
                 JSONObject screen = json.getJSONObject("image");
@@ -375,6 +380,7 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                         resunitMinimal = resunitCurrent;
                     }
                 }
+                url = video.url;
 
                 JSONObject screen = json.getJSONObject("screenshot");
                 String scr = "https://" + screen.optString("normal");
