@@ -22,40 +22,40 @@ public interface MRequestListeners {
      * Every callback gets back the requestId it was issued with, so one listener can tell
      * concurrent requests apart; the responseCode arrives together with the payload.
      */
-    void onLogin(int requestId, Login login, String access_token, int responseCode, boolean reload_ui);
+    void onLogin(int responseCode, Login login, String errorMessage, int requestId, boolean isAdmin);
 
-    void onResetPassword(int requestId, String message, int responseCode);
+    void onResetPassword(int responseCode, String message, int requestId);
 
-    void onUpdateProfile(int requestId, User user, String access_token, int responseCode);
+    void onUpdateProfile(int responseCode, User user, String errorMessage, int requestId);
 
-    void onFeatures(int requestId, List<Feature> list, String access_token, int responseCode);
+    void onFeatures(int responseCode, List<Feature> list, String errorMessage, int requestId);
 
-    void onSetWelcomeViewedResponse(int requestId, User user, String access_token, int responseCode);
+    void onSetWelcomeViewedResponse(int responseCode, User user, String errorMessage, int requestId);
 
-    void onProgram(int requestId, List<Company> list, String access_token, int responseCode);
+    void onProgram(int responseCode, List<Company> list, String errorMessage, int requestId);
 
-    void onSetSelectedTraining(int requestId, User selectedTrinning, String access_token, int responseCode);
+    void onSetSelectedTraining(int responseCode, User user, String errorMessage, int requestId);
 
     /**
      * modulesList is a HashSet, so modules arrive in no order and without duplicates.
      */
-    void onModules(int requestId, HashSet<se.bratenia.mlearning.model.domain.Module> modulesList, List<Integer> last_viewed_item_list, String access_token, String last_viewed, int responseCode);
+    void onModules(int responseCode, HashSet<se.bratenia.mlearning.model.domain.Module> modulesList, List<Integer> moduleItemTypes, String programId, String errorMessage, int requestId);
 
-    void onGetInteractionItemsByParent(int requestId, HashSet<se.bratenia.mlearning.model.domain.Module> modulesList, String access_token, int responseCode);
+    void onGetInteractionItemsByParent(int responseCode, HashSet<se.bratenia.mlearning.model.domain.Module> modulesList, String errorMessage, int requestId);
 
-    void onSetInteractionViewed(int requestId, Boolean status, String access_token, String last_viewed, int responseCode);
+    void onSetInteractionViewed(int responseCode, Boolean status, String interactionId, String errorMessage, int requestId);
 
-    void onSetInteractionsViewed(int requestId, Boolean status, List<String> list, String access_token, int responseCode);
+    void onSetInteractionsViewed(int responseCode, Boolean status, List<String> list, String errorMessage, int requestId);
 
-    void onGetProgramStatus(int requestId, ProgramStatus programStatus, String access_token, String last_viewed, int responseCode);
+    void onGetProgramStatus(int responseCode, ProgramStatus programStatus, String programId, String errorMessage, int requestId);
 
-    void onSetInteractionAnswers(int requestId, Response response, List<Answer> list, String access_token, int responseCode);
+    void onSetInteractionAnswers(int responseCode, Response response, List<Answer> list, String errorMessage, int requestId);
 
     /**
-     * object is untyped; the caller and the implementer must agree on what it holds.
+     * callback is untyped; the caller and the implementer must agree on what it holds.
      */
-    void onSetModuleComments(int requestId, Comments comments, String access_token, int responseCode, Object object);
+    void onSetModuleComments(int responseCode, Comments comments, String moduleId, int requestId, Object callback);
 
-    void onSetModuleOptions(int requestId, List<ModuleOption> list, String access_token, int responseCode);
+    void onSetModuleOptions(int responseCode, List<ModuleOption> list, String errorMessage, int requestId);
 
 }
