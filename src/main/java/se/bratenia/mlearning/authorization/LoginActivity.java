@@ -109,14 +109,14 @@ public class LoginActivity extends CustomAppCompatActivity implements MlModelLis
     } else {
       if (App.getInstance().getMlDataObject().getUserLogin() != null &&
         App.getInstance().getMlDataObject().getUserPassword() != null &&
-        App.getInstance().getMlDataObject().isRemebered()) {
+        App.getInstance().getMlDataObject().isRemembered()) {
         et_email.setText(App.getInstance().getMlDataObject().getUserLogin());
         et_password.setText(App.getInstance().getMlDataObject().getUserPassword());
         login(SharedPreferencesUtils.getGCMToken(this));
       }
     }
     et_password.setOnEditorActionListener(this);
-    cb_remember_me.setChecked(App.getInstance().getMlDataObject().isRemebered());
+    cb_remember_me.setChecked(App.getInstance().getMlDataObject().isRemembered());
   }
 
   @Override

@@ -38,7 +38,7 @@ public class MLDataObject extends MSharedPreferencesHelper {
      */
     public MLDataObject(Context context){
         super(context);
-        if(isRemebered()){
+        if(isRemembered()){
             user_login = restoreUserLogin();
             user_password = restoreUserPassword();
         }

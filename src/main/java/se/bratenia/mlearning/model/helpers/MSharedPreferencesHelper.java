@@ -31,7 +31,7 @@ public class MSharedPreferencesHelper {
         return this.sharedPref.getString(getClass().getPackage().getName() + getContext().getString(R.string.sp_key_user_password), null);
     }
 
-    public Boolean isRemebered(){
+    public Boolean isRemembered(){
         return this.sharedPref.getBoolean(getClass().getPackage().getName() + getContext().getString(R.string.sp_key_remember_me), true);
     }
 
