@@ -114,7 +114,7 @@ public class MLDataObject extends MSharedPreferencesHelper {
         if(modules != null && modules.size() > 0){
             // only the first module's id is used to find the owning feature
             for(Module item :modules){
-                setModulesToProgram(modules, item.getModuleId());
+                setModulesToFeature(modules, item.getModuleId());
                 return;
             }
         }
@@ -124,14 +124,14 @@ public class MLDataObject extends MSharedPreferencesHelper {
      * Replaces the module set of the first matching feature and stops. If no feature matches, the
      * tree is left unchanged.
      */
-    private void setModulesToProgram(HashSet<Module> modules, String powerpointId){
-        if(getCompany() != null && powerpointId != null) {
+    private void setModulesToFeature(HashSet<Module> modules, String featureId){
+        if(getCompany() != null && featureId != null) {
             for (Company item : getCompany()) {
                 if(item != null && item.getPrograms() != null) {
                     for (Program pItem : item.getPrograms()) {
                         if (pItem.getFeatures() != null) {
                             for (Feature fItem : pItem.getFeatures()) {
-                                if (powerpointId.equals(fItem.get_id())){
+                                if (featureId.equals(fItem.get_id())){
                                     fItem.setModules(modules);
                                     return;
                                 }
