@@ -312,8 +312,8 @@ public class ModuleData implements Parcelable {
         return commentsPublicBeforeModeration == null ? false : commentsPublicBeforeModeration;
     }
 
-    public void setCommentsPublicBeforeModeration(Boolean correct) {
-        commentsPublicBeforeModeration = correct;
+    public void setCommentsPublicBeforeModeration(Boolean publicBeforeModeration) {
+        commentsPublicBeforeModeration = publicBeforeModeration;
     }
 
     @Override
