@@ -177,7 +177,7 @@ public class ModulesStats implements Parcelable {
         answersCount = (Integer) in.readValue(Integer.class.getClassLoader());
         questionsCount = (Integer) in.readValue(Integer.class.getClassLoader());
 
-        remainingTime = (RemainingTime) in.readParcelable(RemainingTime.class.getClassLoader());
+        remainingTime = in.readParcelable(RemainingTime.class.getClassLoader());
 
         trainingModuleId = in.readString();
         trainingModuleName = in.readString();

@@ -437,7 +437,7 @@ public class Program implements Parcelable {
         this.clientId = in.readString();
         this.__v = (Integer) in.readValue( Integer.class.getClassLoader() );
         // The class loader is passed so the nested Parcelable can be instantiated.
-        this.dynamicPushTime = (DynamicPushTime) in.readParcelable( DynamicPushTime.class.getClassLoader() );
+        this.dynamicPushTime = in.readParcelable( DynamicPushTime.class.getClassLoader() );
         this.isPublished = (Boolean) in.readValue( Boolean.class.getClassLoader() );
         this.lastModified = in.readString();
         this.createDate = in.readString();
