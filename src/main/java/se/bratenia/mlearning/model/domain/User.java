@@ -223,9 +223,7 @@ public class User implements Parcelable {
 	 * on.
 	 */
 	public ProfileData getProfileData() {
-		ProfileData profileData = new ProfileData(this.getUsername(), this.getPhonenumber(), this.getCompany(), this.getDepartment(), this.getRegistrationPassword());
-
-		return profileData;
+		return new ProfileData(this.getUsername(), this.getPhonenumber(), this.getCompany(), this.getDepartment(), this.getRegistrationPassword());
 	}
 
 	public ShotProgram getProgramById(String programId) {
