@@ -243,7 +243,7 @@ public class MRequestHelper {
 		// JSON requests get their body built now, at construction. This request has no
 		// parseNetworkError override, so the error listener unwraps the server body itself. A
 		// NoConnectionError keeps its own message here and is not mapped to the no-internet text.
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, MBodyHelper.generateBodyForModulesByTypes(getContext(), token, moduleId, moduleItemTypes),
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, MBodyHelper.generateBodyForModulesByTypes(getContext(), token, moduleId, moduleItemTypes),
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -266,8 +266,8 @@ public class MRequestHelper {
 			}
 		}
 		);
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		getQueue().add(jsonObjectRequest);
+		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		getQueue().add(jsonArrayRequest);
 		return requestId;
 	}
 
@@ -275,7 +275,7 @@ public class MRequestHelper {
 	public int requestModules(final String token, final String moduleId) {
 		final int requestId = createId();
 		String url = String.format(Util.getBaseUrl(getContext()), getContext().getString(R.string.url_get_module_items));
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, MBodyHelper.generateBodyForModuleItems(getContext(), token, moduleId),
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, MBodyHelper.generateBodyForModuleItems(getContext(), token, moduleId),
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -296,8 +296,8 @@ public class MRequestHelper {
 			}
 		}
 		);
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		getQueue().add(jsonObjectRequest);
+		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		getQueue().add(jsonArrayRequest);
 		return requestId;
 	}
 
@@ -382,7 +382,7 @@ public class MRequestHelper {
 		final int requestId = createId();
 		String url = String.format(Util.getBaseUrl(getContext()), getContext().getString(R.string.url_get_module_items_options_by_parent));
 		// Uses the same body builder as requestModules; only the endpoint differs.
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, MBodyHelper.generateBodyForModuleItems(getContext(), token, moduleId),
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, MBodyHelper.generateBodyForModuleItems(getContext(), token, moduleId),
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray response) {
@@ -399,8 +399,8 @@ public class MRequestHelper {
 			}
 		}
 		);
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		getQueue().add(jsonObjectRequest);
+		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		getQueue().add(jsonArrayRequest);
 		return requestId;
 	}
 
@@ -587,7 +587,7 @@ public class MRequestHelper {
 		final int requestId = createId();
 		// BASE URL:
 		String url = String.format(Util.getBaseUrl(getContext()), getContext().getString(R.string.url_reset_password));
-		StringRequest loginRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+		StringRequest resetPasswordRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// The response body is ignored. Any successful response counts as success and the
@@ -617,8 +617,8 @@ public class MRequestHelper {
 				return MBodyHelper.generateBodyForResetPassword(getContext(), email);
 			}
 		};
-		loginRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		getQueue().add(loginRequest);
+		resetPasswordRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		getQueue().add(resetPasswordRequest);
 		return requestId;
 	}
 }
