@@ -42,14 +42,14 @@ public class MParserHelper {
 
     public synchronized static Login parseLogin(String response) {
         ObjectMapper mapper = new ObjectMapper();
-        Login l = null;
+        Login result = null;
         try {
-            l = mapper.readValue(response, Login.class);
+            result = mapper.readValue(response, Login.class);
         } catch (Throwable e) {
             e.printStackTrace();
             Debug.log("MParserHelper", "IOException : parseLogin");
         }
-        return l;
+        return result;
     }
 
     public synchronized static String parseErrorMessage(Context context, String response) {
@@ -75,48 +75,48 @@ public class MParserHelper {
 
     public synchronized static List<Company> parseProgram(String response) {
         ObjectMapper mapper = new ObjectMapper();
-        List<Company> l = null;
+        List<Company> result = null;
         try {
             TypeFactory typeFactory = mapper.getTypeFactory();
             CollectionType collectionType = typeFactory.constructCollectionType(List.class, Company.class);
-            l = mapper.readValue(response, collectionType);
+            result = mapper.readValue(response, collectionType);
         } catch (IOException e) {
             e.printStackTrace();
             Debug.log("MParserHelper", "IOException : parseProgram");
         }
-        return l;
+        return result;
     }
 
     public synchronized static List<Feature> parseFeatures(String response) {
         ObjectMapper mapper = new ObjectMapper();
-        List<Feature> l = null;
+        List<Feature> result = null;
         try
         {
             TypeFactory typeFactory = mapper.getTypeFactory();
             CollectionType collectionType = typeFactory.constructCollectionType(List.class, Feature.class);
-            l = mapper.readValue(response, collectionType);
+            result = mapper.readValue(response, collectionType);
         } catch (IOException e)
         {
             e.printStackTrace();
             Debug.log("MParserHelper", "IOException : parseFeatures");
         }
-        return l;
+        return result;
     }
 
     public synchronized static HashSet<se.bratenia.mlearning.model.domain.Module> parseModules(JSONArray response) {
         ObjectMapper mapper = new ObjectMapper();
-        HashSet<se.bratenia.mlearning.model.domain.Module> l = null;
+        HashSet<se.bratenia.mlearning.model.domain.Module> result = null;
         try
         {
             TypeFactory typeFactory = mapper.getTypeFactory();
             CollectionType collectionType = typeFactory.constructCollectionType(HashSet.class, se.bratenia.mlearning.model.domain.Module.class);
-            l = mapper.readValue(response.toString(), collectionType);
+            result = mapper.readValue(response.toString(), collectionType);
         } catch (IOException e)
         {
             e.printStackTrace();
             Debug.log("MParserHelper", "IOException : parseModules");
         }
-        return l;
+        return result;
     }
 
     public synchronized static User parseSetWelcomeViewedResponse(JSONObject response, String programId) {
@@ -186,14 +186,14 @@ public class MParserHelper {
 
     public synchronized static Comments parseModuleComments(JSONObject response) {
         ObjectMapper mapper = new ObjectMapper();
-        Comments l = null;
+        Comments result = null;
         try {
-            l = mapper.readValue(response.toString(), Comments.class);
+            result = mapper.readValue(response.toString(), Comments.class);
         } catch (Throwable e) {
             e.printStackTrace();
             Debug.log("MParserHelper", "IOException : parseLogin");
         }
-        return l;
+        return result;
     }
 
     public synchronized static HashSet<se.bratenia.mlearning.model.domain.Module> parseInteractionItemsByParent(JSONObject response) {
