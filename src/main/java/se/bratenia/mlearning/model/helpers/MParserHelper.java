@@ -58,10 +58,10 @@ public class MParserHelper {
             return "";
         }
         try {
-            JSONObject javaObject = new JSONObject(response);
-            if (!javaObject.isNull(context.getString(R.string.f_login_message)))
+            JSONObject jsonObject = new JSONObject(response);
+            if (!jsonObject.isNull(context.getString(R.string.f_login_message)))
             {
-                result = javaObject.getString(context.getString(R.string.f_login_message));
+                result = jsonObject.getString(context.getString(R.string.f_login_message));
             } else {
 
                 result =null;
