@@ -183,8 +183,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         BuildFlags.DEBUG.booleanValue();
         player.setPlaybackRate(playbackRate);
         player.setPlayWhenReady(autoplay);
-        player.setPlaybackListener((PlaybackController.PlaybackListener) this);
-        player.setExoListener((ExoPlayerWrapper.ExoListener) this);
+        player.setPlaybackListener(this);
+        player.setExoListener(this);
         // The seek and the surface are applied before prepare() so that the first load starts at
         // that position and renders into the view.
         if (position >= 0) {
