@@ -173,9 +173,9 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         }
 
         MediaDrmCallback callback = createDrmCallback(mediaUrl);
-        boolean alloCrossProtocolRedirects = playerCore.config.getAllowCrossProtocolRedirects();
+        boolean allowCrossProtocolRedirects = playerCore.config.getAllowCrossProtocolRedirects();
         player = new ExoPlayerWrapper(context, mediaUrl, streamType,
-                alloCrossProtocolRedirects,
+                allowCrossProtocolRedirects,
                 requestHeaders,
                 handler,
                 callback);
