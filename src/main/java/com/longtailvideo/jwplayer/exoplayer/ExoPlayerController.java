@@ -144,14 +144,14 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Precondition: no active player; call releasePlayer first or this throws. Once the controller
      * is released, nothing is built and the current field is returned, which may be null. A
      * negative position skips the seek. A streamType of -1 lets MediaSourceFactory infer the type
-     * from the url. playerListener is notified only when setPixelsToNative is true.
+     * from the url. playerListener is notified only when notifyPlayerCreated is true.
      */
-    public final PlaybackController preparePlayer(String mediaUrl, boolean autoplay, long position, boolean setPixelsToNative, int streamType, Map<String, String> requestHeaders, float playbackRate) {
+    public final PlaybackController preparePlayer(String mediaUrl, boolean autoplay, long position, boolean notifyPlayerCreated, int streamType, Map<String, String> requestHeaders, float playbackRate) {
         if (released) {
             return this.player;
         }
 
-        new StringBuilder("preparePlayer() - media url: ").append(mediaUrl).append(" callback - ").append(setPixelsToNative);
+        new StringBuilder("preparePlayer() - media url: ").append(mediaUrl).append(" callback - ").append(notifyPlayerCreated);
 
         if (this.player != null) {
             throw new IllegalStateException("There is still an active player for this ExoPlayerController!");
@@ -206,7 +206,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         showCues(Collections.<Cue>emptyList());
         captionsShown = false;
 
-        if (playerListener != null && setPixelsToNative) {
+        if (playerListener != null && notifyPlayerCreated) {
             playerListener.onPlayerCreated(player);
         }
         return player;
