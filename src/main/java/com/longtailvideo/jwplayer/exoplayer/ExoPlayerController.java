@@ -55,7 +55,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private CountDownLatch preparedLatch;
     private boolean captionsShown = false;
     private boolean surfaceDetached = false;
-    private int savedPosition = -1;
+    private int savedVideoTrack = -1;
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
@@ -237,12 +237,12 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void restoreSurface() {
         if (surfaceDetached) {
             if (player != null) {
-                player.setSelectedTrack(0, savedPosition);
+                player.setSelectedTrack(0, savedVideoTrack);
             }
             if (videoView == null) {
                 addVideoView();
             }
-            savedPosition = -1;
+            savedVideoTrack = -1;
             surfaceDetached = false;
         }
     }
@@ -273,7 +273,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void detachVideoSurface() {
         if (player != null) {
             surfaceDetached = true;
-            savedPosition = player.getSelectedTrack(0);
+            savedVideoTrack = player.getSelectedTrack(0);
             ExoPlayerWrapper.releaseDummySurface();
             DummySurface dummySurface = DummySurface.newInstanceV17(context, false);
             player.setSurface(dummySurface);
