@@ -345,24 +345,24 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             int foregroundColor = CaptionStyleCompat.DEFAULT.foregroundColor;
             // Keeps only the RGB of the default colour as the fallback for parseColor. Alpha comes
             // from the configured opacity.
-            int foregroundColorRed = (foregroundColor & 0xFFFFFF);
+            int foregroundColorRgb = (foregroundColor & 0xFFFFFF);
             // Converts a percentage to an alpha byte with integer division. For example, 75 gives
             // 191, and 100 gives 255.
             int fontAlpha = captionsConfig.getFontOpacity() * 255 / 100;
             int fontColor = ColorUtils.parseColor(captionsConfig.getColor(),
-                    foregroundColorRed);
+                    foregroundColorRgb);
 
-            int BackgroundColor = CaptionStyleCompat.DEFAULT.backgroundColor;
-            int backgroundColorRed = (BackgroundColor & 0xFFFFFF);
+            int defaultBackgroundColor = CaptionStyleCompat.DEFAULT.backgroundColor;
+            int backgroundColorRgb = (defaultBackgroundColor & 0xFFFFFF);
             int backgroundOpacity = captionsConfig.getBackgroundOpacity() * 255 / 100;
             int backgroundColor = ColorUtils.parseColor(captionsConfig.getBackgroundColor(),
-                    backgroundColorRed);
+                    backgroundColorRgb);
 
             int windowColor = CaptionStyleCompat.DEFAULT.windowColor;
-            int windowColorRed = (windowColor & 0xFFFFFF);
+            int windowColorRgb = (windowColor & 0xFFFFFF);
             int windowOpacity = captionsConfig.getWindowOpacity() * 255 / 100;
             int windowColorVal = ColorUtils.parseColor(captionsConfig.getWindowColor(),
-                    windowColorRed);
+                    windowColorRgb);
 
             int edgeType = CaptionStyleCompat.DEFAULT.edgeType;
             // An unrecognised edge style keeps the default edge type.
@@ -379,7 +379,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             }
 
             int edgeColor = CaptionStyleCompat.DEFAULT.edgeColor;
-            int edgeColorRed = (edgeColor & 0xFFFFFF);
+            int edgeColorRgb = (edgeColor & 0xFFFFFF);
             // The unsigned shift yields the default edge alpha as 0..255 with no sign extension.
             // Edge colour and opacity are never taken from the config.
             int edgeOpacity = (edgeColor >>> 24);
@@ -391,7 +391,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
                     backgroundOpacity << 24 | backgroundColor,
                     windowOpacity << 24 | windowColorVal,
                     edgeType,
-                    edgeOpacity << 24 | edgeColorRed,
+                    edgeOpacity << 24 | edgeColorRgb,
                     typeface);
 
             subtitleView.setStyle(captionCompatStyle);
