@@ -151,8 +151,6 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             return this.player;
         }
 
-        new StringBuilder("preparePlayer() - media url: ").append(mediaUrl).append(" callback - ").append(notifyPlayerCreated);
-
         if (this.player != null) {
             throw new IllegalStateException("There is still an active player for this ExoPlayerController!");
         }
@@ -413,9 +411,6 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
     @Override
     public final void onVideoSizeChanged2(final int width, final int height, int unappliedRotationDegrees, final float pixelWidthHeightRatio) {
-        new StringBuilder("onVideoSizeChanged(").append(width).append(", ").append(height).append(", ")
-                .append(unappliedRotationDegrees).append(", ").append(pixelWidthHeightRatio).append(")");
-
         // An unrecognised stretching value leaves the view unchanged. pixelWidthHeightRatio is not
         // used in any mode.
         final String stretching = playerCore.config.getStretching();
