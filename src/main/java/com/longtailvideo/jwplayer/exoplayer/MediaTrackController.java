@@ -55,14 +55,14 @@ public final class MediaTrackController {
     public final void selectTrack(int type, int index) {
         if (type == TYPE_QUALITY && qualityLevels.size() > index) {
             int trackIndex = qualityLevels.get(index).getTrackIndex();
-            host.selectTrack(0, trackIndex);
+            host.selectTrack(TYPE_QUALITY, trackIndex);
             selectedTrackIndexes[TYPE_QUALITY] = trackIndex;
 
             // The event reports the position in the sorted list, while selectedTrackIndexes keeps
             // the player's track index. The two differ because of the sort and the AUTO entry.
             bridge.executeJavascript("triggerEvent('qualityChanged', '" + playerId + "', " + toJsonArray(qualityLevels) + ", " + index + ");");
         } else if (type == TYPE_AUDIO) {
-            host.selectTrack(1, index);
+            host.selectTrack(TYPE_AUDIO, index);
             selectedTrackIndexes[TYPE_AUDIO] = index;
 
             bridge.executeJavascript("triggerEvent('audioTrackChanged', '" + playerId + "', " + toJsonArray(audioTracks) + ", " + index + ");");
@@ -111,7 +111,7 @@ public final class MediaTrackController {
 
     public final void loadAudioTracks(List<Format> audioFormats) {
         // This is read before the loop because it decides which track is marked as default.
-        selectedTrackIndexes[TYPE_AUDIO] = host.getSelectedTrackIndex(1);
+        selectedTrackIndexes[TYPE_AUDIO] = host.getSelectedTrackIndex(TYPE_AUDIO);
 
         for (int index = 0; index < audioFormats.size(); index++) {
             Format audioFormat = audioFormats.get(index);
@@ -127,7 +127,7 @@ public final class MediaTrackController {
     }
 
     public final void loadSubtitleTracks(List<Format> subtitleFormats) {
-        selectedTrackIndexes[TYPE_SUBTITLES] = host.getSelectedTrackIndex(2);
+        selectedTrackIndexes[TYPE_SUBTITLES] = host.getSelectedTrackIndex(TYPE_SUBTITLES);
 
         for (int index = 0; index < subtitleFormats.size(); index++) {
             Format subtitlesTrack = subtitleFormats.get(index);
