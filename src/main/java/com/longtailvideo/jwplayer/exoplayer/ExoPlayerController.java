@@ -230,12 +230,12 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
     /**
      * Does nothing unless detachVideoSurface ran. It hands the saved value back to
-     * setSelectedTrack(0, ...), then resets it to -1.
+     * setSelectedTrack(MediaTrackController.TYPE_QUALITY, ...), then resets it to -1.
      */
     public final void restoreSurface() {
         if (surfaceDetached) {
             if (player != null) {
-                player.setSelectedTrack(0, savedVideoTrack);
+                player.setSelectedTrack(MediaTrackController.TYPE_QUALITY, savedVideoTrack);
             }
             if (videoView == null) {
                 addVideoView();
@@ -271,7 +271,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void detachVideoSurface() {
         if (player != null) {
             surfaceDetached = true;
-            savedVideoTrack = player.getSelectedTrack(0);
+            savedVideoTrack = player.getSelectedTrack(MediaTrackController.TYPE_QUALITY);
             ExoPlayerWrapper.releaseDummySurface();
             DummySurface dummySurface = DummySurface.newInstanceV17(context, false);
             player.setSurface(dummySurface);
@@ -310,13 +310,13 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     @Override
     public final void onCues(List<Cue> cues, boolean captionsSet) {
         // Cues are displayed only when captions were set, or when the list is empty (which clears
-        // them). Otherwise, on the first cue only, the call selects track 2 instead of displaying
-        // the cue.
+        // them). Otherwise, on the first cue only, the call sets the subtitles track to -1 instead
+        // of displaying the cue.
         if (captionsSet || cues.isEmpty()) {
             showCues(cues);
         } else if (!captionsShown) {
             captionsShown = true;
-            player.setSelectedTrack(2, -1);
+            player.setSelectedTrack(MediaTrackController.TYPE_SUBTITLES, -1);
         }
     }
 
