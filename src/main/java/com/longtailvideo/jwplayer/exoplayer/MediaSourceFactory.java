@@ -112,19 +112,19 @@ final class MediaSourceFactory {
         // ExoPlayerLib/2.6.1".
         String userAgent = String.format("%s/%s (Linux;Android %s) %s", "ExoPlayerDemo", getAppVersionName(context), Build.VERSION.RELEASE, "ExoPlayerLib/2.6.1");
 
-        DefaultHttpDataSourceFactory hl = new DefaultHttpDataSourceFactory(
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(
                 userAgent, bandwidthMetered ? bandwidthMeter : null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
                 DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, allowCrossProtocolRedirects);
 
         if (requestHeaders != null) {
             // Default request properties are sent with every HTTP request this factory creates.
-            hl.getDefaultRequestProperties().set(requestHeaders);
+            httpDataSourceFactory.getDefaultRequestProperties().set(requestHeaders);
         }
 
         // The HTTP factory is wrapped so that file and content URIs still work, with HTTP(S) going
-        // through hl.
+        // through httpDataSourceFactory.
         return new DefaultDataSourceFactory(context, bandwidthMetered ? bandwidthMeter : null,
-                hl);
+                httpDataSourceFactory);
     }
 
     private static String getAppVersionName(Context context) {
