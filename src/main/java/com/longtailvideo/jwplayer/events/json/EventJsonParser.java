@@ -556,22 +556,22 @@ public final class EventJsonParser {
 			String adTitle = eventMap.optString("adtitle", null);
 			String clickThroughUrl = eventMap.optString("clickThroughUrl", null);
 			AdSource client = AdJsonUtils.parseAdSource(eventMap);
-			String creativeAdID = eventMap.optString("creativetype", null);
+			String creativeType = eventMap.optString("creativetype", null);
 			String linear = eventMap.optString("linear", null);
 			MediaFile mediaFile = MediaFile.fromJson(eventMap.optJSONObject("mediafile"));
 			String tag = eventMap.getString("tag");
-			String version = eventMap.optString("vastversion", null);
+			String vastVersion = eventMap.optString("vastversion", null);
 			String wrapper = eventMap.optString("wrapper", null);
 
-			VMAPInfo vmapFile = null;
+			VMAPInfo vmapInfo = null;
 			// "vmap" is optional. If it is present but not an object, getJSONObject throws and the
 			// whole impression event is lost.
 			if (eventMap.has("vmap")) {
-				vmapFile = VMAPInfo.parseJson(eventMap.getJSONObject("vmap"));
+				vmapInfo = VMAPInfo.parseJson(eventMap.getJSONObject("vmap"));
 			}
 
-			String adServingId = eventMap.optString("universalAdIdRegistry", null);
-			String adCreative = eventMap.optString("universalAdIdValue", null);
+			String universalAdIdRegistry = eventMap.optString("universalAdIdRegistry", null);
+			String universalAdIdValue = eventMap.optString("universalAdIdValue", null);
 
 			// A boxed Boolean keeps an absent field as null, distinct from an explicit false.
 			Boolean conditionalAdOptOut = null;
@@ -610,8 +610,8 @@ public final class EventJsonParser {
 
 			adsImpressionEvent =
 					new AdImpressionEvent(position, adSystem, adTitle, clickThroughUrl, client,
-										  creativeAdID, linear, mediaFile, tag, version, wrapper,
-										  vmapFile, adServingId, adCreative, conditionalAdOptOut,
+										  creativeType, linear, mediaFile, tag, vastVersion, wrapper,
+										  vmapInfo, universalAdIdRegistry, universalAdIdValue, conditionalAdOptOut,
 										  categories, mediaFileCompliance, nonComplianceReasons);
 		} catch (JSONException e) {
             e.printStackTrace();
