@@ -869,12 +869,12 @@ public final class EventJsonParser {
 
 			// An empty "companions" array gives an empty list. One element that fails to parse
 			// drops the whole event.
-			ArrayList<AdCompanion> companionMap = new ArrayList<AdCompanion>();
+			ArrayList<AdCompanion> companions = new ArrayList<AdCompanion>();
 			for (int i = 0; i < companionsArray.length(); i++) {
-				companionMap.add(AdCompanion.parseJson(companionsArray.getJSONObject(i)));
+				companions.add(AdCompanion.parseJson(companionsArray.getJSONObject(i)));
 			}
 
-			adsCompanionsEvent = new AdCompanionsEvent(tag, companionMap);
+			adsCompanionsEvent = new AdCompanionsEvent(tag, companions);
 		} catch (JSONException e) {
             e.printStackTrace();
 		}
