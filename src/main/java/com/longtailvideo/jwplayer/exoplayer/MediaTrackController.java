@@ -130,11 +130,11 @@ public final class MediaTrackController {
         selectedTrackIndexes[TYPE_SUBTITLES] = host.getSelectedTrackIndex(TYPE_SUBTITLES);
 
         for (int index = 0; index < subtitleFormats.size(); index++) {
-            Format subtitlesTrack = subtitleFormats.get(index);
+            Format subtitleFormat = subtitleFormats.get(index);
             final Caption subtitles = new Caption();
             subtitles.setDefault(index == selectedTrackIndexes[TYPE_SUBTITLES]);
             subtitles.setKind(CaptionType.CAPTIONS);
-            subtitles.setLabel(subtitlesTrack.id);
+            subtitles.setLabel(subtitleFormat.id);
             subtitleTracks.add(subtitles);
         }
         // A single subtitle track is never announced to JavaScript.
