@@ -55,7 +55,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     private CountDownLatch preparedLatch;
     private boolean captionsShown = false;
     private boolean surfaceDetached = false;
-    private int savedPosition = -1;
+    private int savedVideoTrack = -1;
     private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
@@ -144,14 +144,12 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
      * Precondition: no active player; call releasePlayer first or this throws. Once the controller
      * is released, nothing is built and the current field is returned, which may be null. A
      * negative position skips the seek. A streamType of -1 lets MediaSourceFactory infer the type
-     * from the url. playerListener is notified only when setPixelsToNative is true.
+     * from the url. playerListener is notified only when notifyPlayerCreated is true.
      */
-    public final PlaybackController preparePlayer(String mediaUrl, boolean autoplay, long position, boolean setPixelsToNative, int streamType, Map<String, String> requestHeaders, float playbackRate) {
+    public final PlaybackController preparePlayer(String mediaUrl, boolean autoplay, long position, boolean notifyPlayerCreated, int streamType, Map<String, String> requestHeaders, float playbackRate) {
         if (released) {
             return this.player;
         }
-
-        new StringBuilder("preparePlayer() - media url: ").append(mediaUrl).append(" callback - ").append(setPixelsToNative);
 
         if (this.player != null) {
             throw new IllegalStateException("There is still an active player for this ExoPlayerController!");
@@ -173,9 +171,9 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         }
 
         MediaDrmCallback callback = createDrmCallback(mediaUrl);
-        boolean alloCrossProtocolRedirects = playerCore.config.getAllowCrossProtocolRedirects();
+        boolean allowCrossProtocolRedirects = playerCore.config.getAllowCrossProtocolRedirects();
         player = new ExoPlayerWrapper(context, mediaUrl, streamType,
-                alloCrossProtocolRedirects,
+                allowCrossProtocolRedirects,
                 requestHeaders,
                 handler,
                 callback);
@@ -183,8 +181,8 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         BuildFlags.DEBUG.booleanValue();
         player.setPlaybackRate(playbackRate);
         player.setPlayWhenReady(autoplay);
-        player.setPlaybackListener((PlaybackController.PlaybackListener) this);
-        player.setExoListener((ExoPlayerWrapper.ExoListener) this);
+        player.setPlaybackListener(this);
+        player.setExoListener(this);
         // The seek and the surface are applied before prepare() so that the first load starts at
         // that position and renders into the view.
         if (position >= 0) {
@@ -206,7 +204,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
         showCues(Collections.<Cue>emptyList());
         captionsShown = false;
 
-        if (playerListener != null && setPixelsToNative) {
+        if (playerListener != null && notifyPlayerCreated) {
             playerListener.onPlayerCreated(player);
         }
         return player;
@@ -232,17 +230,17 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
     /**
      * Does nothing unless detachVideoSurface ran. It hands the saved value back to
-     * setSelectedTrack(0, ...), then resets it to -1.
+     * setSelectedTrack(MediaTrackController.TYPE_QUALITY, ...), then resets it to -1.
      */
     public final void restoreSurface() {
         if (surfaceDetached) {
             if (player != null) {
-                player.setSelectedTrack(0, savedPosition);
+                player.setSelectedTrack(MediaTrackController.TYPE_QUALITY, savedVideoTrack);
             }
             if (videoView == null) {
                 addVideoView();
             }
-            savedPosition = -1;
+            savedVideoTrack = -1;
             surfaceDetached = false;
         }
     }
@@ -273,7 +271,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     public final void detachVideoSurface() {
         if (player != null) {
             surfaceDetached = true;
-            savedPosition = player.getSelectedTrack(0);
+            savedVideoTrack = player.getSelectedTrack(MediaTrackController.TYPE_QUALITY);
             ExoPlayerWrapper.releaseDummySurface();
             DummySurface dummySurface = DummySurface.newInstanceV17(context, false);
             player.setSurface(dummySurface);
@@ -312,13 +310,13 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
     @Override
     public final void onCues(List<Cue> cues, boolean captionsSet) {
         // Cues are displayed only when captions were set, or when the list is empty (which clears
-        // them). Otherwise, on the first cue only, the call selects track 2 instead of displaying
-        // the cue.
+        // them). Otherwise, on the first cue only, the call sets the subtitles track to -1 instead
+        // of displaying the cue.
         if (captionsSet || cues.isEmpty()) {
             showCues(cues);
         } else if (!captionsShown) {
             captionsShown = true;
-            player.setSelectedTrack(2, -1);
+            player.setSelectedTrack(MediaTrackController.TYPE_SUBTITLES, -1);
         }
     }
 
@@ -345,24 +343,24 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             int foregroundColor = CaptionStyleCompat.DEFAULT.foregroundColor;
             // Keeps only the RGB of the default colour as the fallback for parseColor. Alpha comes
             // from the configured opacity.
-            int foregroundColorRed = (foregroundColor & 0xFFFFFF);
+            int foregroundColorRgb = (foregroundColor & 0xFFFFFF);
             // Converts a percentage to an alpha byte with integer division. For example, 75 gives
             // 191, and 100 gives 255.
             int fontAlpha = captionsConfig.getFontOpacity() * 255 / 100;
             int fontColor = ColorUtils.parseColor(captionsConfig.getColor(),
-                    foregroundColorRed);
+                    foregroundColorRgb);
 
-            int BackgroundColor = CaptionStyleCompat.DEFAULT.backgroundColor;
-            int backgroundColorRed = (BackgroundColor & 0xFFFFFF);
+            int defaultBackgroundColor = CaptionStyleCompat.DEFAULT.backgroundColor;
+            int backgroundColorRgb = (defaultBackgroundColor & 0xFFFFFF);
             int backgroundOpacity = captionsConfig.getBackgroundOpacity() * 255 / 100;
             int backgroundColor = ColorUtils.parseColor(captionsConfig.getBackgroundColor(),
-                    backgroundColorRed);
+                    backgroundColorRgb);
 
             int windowColor = CaptionStyleCompat.DEFAULT.windowColor;
-            int windowColorRed = (windowColor & 0xFFFFFF);
+            int windowColorRgb = (windowColor & 0xFFFFFF);
             int windowOpacity = captionsConfig.getWindowOpacity() * 255 / 100;
             int windowColorVal = ColorUtils.parseColor(captionsConfig.getWindowColor(),
-                    windowColorRed);
+                    windowColorRgb);
 
             int edgeType = CaptionStyleCompat.DEFAULT.edgeType;
             // An unrecognised edge style keeps the default edge type.
@@ -379,7 +377,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
             }
 
             int edgeColor = CaptionStyleCompat.DEFAULT.edgeColor;
-            int edgeColorRed = (edgeColor & 0xFFFFFF);
+            int edgeColorRgb = (edgeColor & 0xFFFFFF);
             // The unsigned shift yields the default edge alpha as 0..255 with no sign extension.
             // Edge colour and opacity are never taken from the config.
             int edgeOpacity = (edgeColor >>> 24);
@@ -391,7 +389,7 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
                     backgroundOpacity << 24 | backgroundColor,
                     windowOpacity << 24 | windowColorVal,
                     edgeType,
-                    edgeOpacity << 24 | edgeColorRed,
+                    edgeOpacity << 24 | edgeColorRgb,
                     typeface);
 
             subtitleView.setStyle(captionCompatStyle);
@@ -413,9 +411,6 @@ public class ExoPlayerController implements AudioCapabilitiesReceiver.Listener, 
 
     @Override
     public final void onVideoSizeChanged2(final int width, final int height, int unappliedRotationDegrees, final float pixelWidthHeightRatio) {
-        new StringBuilder("onVideoSizeChanged(").append(width).append(", ").append(height).append(", ")
-                .append(unappliedRotationDegrees).append(", ").append(pixelWidthHeightRatio).append(")");
-
         // An unrecognised stretching value leaves the view unchanged. pixelWidthHeightRatio is not
         // used in any mode.
         final String stretching = playerCore.config.getStretching();
