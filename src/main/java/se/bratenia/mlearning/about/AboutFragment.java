@@ -121,9 +121,9 @@ public class AboutFragment extends Fragment implements IContentOnClickListener, 
     adapter.setListener(null);
   }
 
-  public void setInitData(String currentCommandId, String currentProgramId) {
+  public void setInitData(String currentCompanyId, String currentProgramId) {
     Debug.log(TAG, "setInitData");
-    this.current_company_id = currentCommandId;
+    this.current_company_id = currentCompanyId;
     this.current_program_id = currentProgramId;
   }
 

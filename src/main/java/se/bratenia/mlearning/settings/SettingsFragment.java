@@ -210,9 +210,9 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
 
 
 
-    public void setInitData(String currentCommandId, String currentProgramId,
+    public void setInitData(String currentCompanyId, String currentProgramId,
                             int settingsType) {
-        current_company_id = currentCommandId;
+        current_company_id = currentCompanyId;
         current_program_id = currentProgramId;
         this.settingsType = settingsType;
         // The shown rows are removed. A fragment that is added loads the new ids at once; one that
