@@ -47,7 +47,7 @@ public class LoginActivity extends CustomAppCompatActivity implements MlModelLis
   private String extraLogin;
   private String extraPassword;
   private LinearLayout ll_login_form, ll_reset_password_form;
-  private TextView txt_show_reset_pasword_form, txt_title;
+  private TextView txt_show_reset_password_form, txt_title;
   private Util.REQUEST_TYPE requestType;
   private PaperOnboardingFragment onBoardingFragment;
 
@@ -78,8 +78,8 @@ public class LoginActivity extends CustomAppCompatActivity implements MlModelLis
     }
     ll_login_form = (LinearLayout) findViewById(R.id.email_login_form);
     ll_reset_password_form = (LinearLayout) findViewById(R.id.reset_password_form);
-    txt_show_reset_pasword_form = (TextView) findViewById(R.id.txt_reset_password);
-    txt_show_reset_pasword_form.setOnClickListener(this);
+    txt_show_reset_password_form = (TextView) findViewById(R.id.txt_reset_password);
+    txt_show_reset_password_form.setOnClickListener(this);
     btn_reset_password = (Button) findViewById(R.id.btn_reset_password);
     et_reset_email = (EditText) findViewById(R.id.et_reset_email);
     pb_reset_password = (ProgressBar) findViewById(R.id.pb_reset_password);
@@ -268,12 +268,12 @@ public class LoginActivity extends CustomAppCompatActivity implements MlModelLis
     if (status){
       ll_login_form.setVisibility(View.VISIBLE);
       ll_reset_password_form.setVisibility(View.GONE);
-      txt_show_reset_pasword_form.setText(getString(R.string.str_action_reset_password));
+      txt_show_reset_password_form.setText(getString(R.string.str_action_reset_password));
       txt_title.setText(getString(R.string.str_login_title));
     } else {
       ll_login_form.setVisibility(View.GONE);
       ll_reset_password_form.setVisibility(View.VISIBLE);
-      txt_show_reset_pasword_form.setText(getString(R.string.str_action_i_know_my_password));
+      txt_show_reset_password_form.setText(getString(R.string.str_action_i_know_my_password));
       txt_title.setText(getString(R.string.str_text_enter_you_email_to_receive_a_new_password));
       btn_reset_password.setVisibility(View.VISIBLE);
       pb_reset_password.setVisibility(View.INVISIBLE);
