@@ -229,11 +229,11 @@ public class LoginActivity extends CustomAppCompatActivity implements MlModelLis
     }
   }
 
-  private void enableUI(boolean lock){
-    et_email.setEnabled(lock);
-    et_password.setEnabled(lock);
-    cb_remember_me.setEnabled(lock);
-    et_reset_email.setEnabled(lock);
+  private void enableUI(boolean enable){
+    et_email.setEnabled(enable);
+    et_password.setEnabled(enable);
+    cb_remember_me.setEnabled(enable);
+    et_reset_email.setEnabled(enable);
   }
 
   private void login(String pushtoken){
