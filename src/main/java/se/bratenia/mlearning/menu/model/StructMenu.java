@@ -111,17 +111,17 @@ public class StructMenu {
 				nameForModules = this.getMenuModuleName(MENU_TYPE.MODULES);
 			}
 
-			CModuleObject menuIntractionModules = new CModuleObject(nameForModules, MENU_TYPE.MODULES, programModules, 
+			CModuleObject menuInteractionModules = new CModuleObject(nameForModules, MENU_TYPE.MODULES, programModules, 
 					App.getInstance().getMlDataObject().getLogin().isUserAdmin()?null:currentProgram.getProgramStatus());
 			
 			// keep the expanded state of the modules item across rebuilds; expand it on first build
 			if(this.menuModules != null && this.menuModules.size() >0 && this.menuModules.get(0).getType().name().equals(MENU_TYPE.MODULES.name())){
-				menuIntractionModules.setIsOpenMenuItem(this.menuModules.get(0).isOpenMenuItem());
+				menuInteractionModules.setIsOpenMenuItem(this.menuModules.get(0).isOpenMenuItem());
 			}
 			else if(this.menuModules == null){
-				menuIntractionModules.setIsOpenMenuItem(true);
+				menuInteractionModules.setIsOpenMenuItem(true);
 			}
-			tmpMenuModules.add(menuIntractionModules);
+			tmpMenuModules.add(menuInteractionModules);
 		}
 		if (isMenuEnable(MENU_TYPE.TIPS)) {
 			String nameForTips = currentProgram.getFeatureByType(MENU_MODULES.TipsInformation.getNumVal()).getName();
