@@ -13,9 +13,9 @@ public interface MainActivityListener {
 
     void enableMenu();
 
-    void onSetActionBarIcon(int id, boolean action);
+    void onSetActionBarIcon(int iconId, boolean isMenuEnable);
 
-    void onUpdateMenuModuleAndProgram(String moduleId, String programId);
+    void onUpdateMenuModuleAndProgram(String programId, String moduleId);
 
     void onMenuToggle();
 }
