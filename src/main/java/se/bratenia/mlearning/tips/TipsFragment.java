@@ -305,7 +305,7 @@ public class TipsFragment extends Fragment implements IContentOnClickListener, M
     }
 
     @Override
-    public void onButtonClick(int required_action, ContainerInteraction interaction) {
+    public void onButtonClick(int position, ContainerInteraction interaction) {
         //not use
     }
 

@@ -7,21 +7,21 @@ import se.bratenia.mlearning.model.domain.SliderObject;
  * Callbacks from content rows to the hosting screen for user actions.
  */
 public interface IContentOnClickListener {
-    void onTipsClick(String text);
+    void onTipsClick(String moduleId);
 
     void onVideoClick(String videoId);
 
     void onButtonClick();
 
-    void onButtonClick(int number, ContainerInteraction userAnswer);
+    void onButtonClick(int position, ContainerInteraction interaction);
 
     void onLinkClick(String link);
 
     void onImageClick(String imageUrl);
 
-    void onOpenGalleryClick(int number);
+    void onOpenGalleryClick(int position);
 
-    void onOpenCameraClick(int number);
+    void onOpenCameraClick(int position);
 
     /**
      * position is the index of the tapped entry in sliderObjects.
