@@ -45,7 +45,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
     private String current_company_id;
     private String current_program_id;
 
-    private int request_id = -1;
+    private int setWelcomeViewedRequestId = -1;
     private int welcomeRequestId = -1;
 
     private InteractionBaseAdapter adapter;
@@ -216,12 +216,12 @@ public class WelcomeActivity extends CustomAppCompatActivity
     @Override
     public void onButtonClick() {
 
-        // The returned id is stored in request_id so the matching response is recognised as the
-        // viewed confirmation.
+        // The returned id is stored in setWelcomeViewedRequestId so the matching response is
+        // recognised as the viewed confirmation.
         App.getInstance().addListener(this);
 
         //Call to server
-        request_id = App.getInstance().requestSetWelcomeViewed(current_program_id);
+        setWelcomeViewedRequestId = App.getInstance().requestSetWelcomeViewed(current_program_id);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
             init(current_company_id, current_program_id);
             adapter.setData(modules);
             showOrHideRV();
-        } else if (request_id == requestId) {
+        } else if (setWelcomeViewedRequestId == requestId) {
 
             if (adapter != null) {
                 adapter.setButtonState(true);
@@ -304,7 +304,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
     @Override
     public void onResponseError(String message, int requestId) {
         // Both requests re-enable the button and show the server message in a dialog.
-        if (welcomeRequestId == requestId || request_id == requestId) {
+        if (welcomeRequestId == requestId || setWelcomeViewedRequestId == requestId) {
             if (adapter != null) {
                 adapter.setButtonState(true);
             }
