@@ -178,7 +178,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
         rv_settings.setLayoutManager(llm);
         // modules is still null at this point on a fresh instance. The adapter gets its data later
         // through setData.
-        adapter = new SettingsAdapter(modules, 17);
+        adapter = new SettingsAdapter(modules, Gravity.CENTER);
         rv_settings.setAdapter(adapter);
         adapter.setListener(this);
         return v;

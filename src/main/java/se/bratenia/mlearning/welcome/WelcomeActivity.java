@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -97,7 +98,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
 
         rv_welcome.setLayoutManager(manager);
         // The adapter may start with a null list. setData supplies it later.
-        adapter = new InteractionBaseAdapter(modules, 17, this);
+        adapter = new InteractionBaseAdapter(modules, Gravity.CENTER, this);
         rv_welcome.setAdapter(adapter);
         adapter.setListener(this);
     }
