@@ -28,6 +28,7 @@ import java.util.Set;
 import se.bratenia.mlearning.debuglog.Debug;
 import se.bratenia.mlearning.interaction.viewholders.questionviewholders.IQuestionCommentViewHolder;
 import se.bratenia.mlearning.menu.MENU_MODULES;
+import se.bratenia.mlearning.menu.MODULES;
 import se.bratenia.mlearning.model.domain.Answer;
 import se.bratenia.mlearning.model.domain.Comments;
 import se.bratenia.mlearning.model.domain.Company;
@@ -281,7 +282,7 @@ public class App extends MultiDexApplication implements MRequestListeners {
                 if (programId != null && moduleItemTypes != null && modules != null && modules.size() > 0) {
                     // The comparison ignores order and duplicates: [17, 7] and [7, 7, 17] match,
                     // while [7] or [7, 17, 3] do not.
-                    List<Integer> moduleTypes = new ArrayList<>(Arrays.asList(7, 17));
+                    List<Integer> moduleTypes = new ArrayList<>(Arrays.asList(MODULES.ContentSection.getNumVal(), MODULES.ContentTab.getNumVal()));
                     if (moduleItemTypes.containsAll(moduleTypes)
                             && moduleTypes.containsAll(moduleItemTypes)) {
                         List<String> menuModulesIds = new ArrayList<>();

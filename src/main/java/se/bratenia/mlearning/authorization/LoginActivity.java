@@ -32,6 +32,7 @@ import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.authorization.helpers.DialogHelper;
 import se.bratenia.mlearning.authorization.utils.AuthUtils;
 import se.bratenia.mlearning.gcm.utils.SharedPreferencesUtils;
+import se.bratenia.mlearning.menu.MODULES;
 import se.bratenia.mlearning.model.Util;
 import se.bratenia.mlearning.model.domain.Feature;
 import se.bratenia.mlearning.model.impl.MlModelListener;
@@ -136,7 +137,7 @@ public class LoginActivity extends CustomAppCompatActivity implements MlModelLis
           Feature interactionFeature = Util.getInteractionFeatureByCompanyIdAndProgramId(currentCompanyId, currentProgramId);
           if (interactionFeature != null && interactionFeature.get_id() != null) {
             requestType = Util.REQUEST_TYPE.INTERACTION_MODULES;
-            this.requestId = App.getInstance().requestModulesByTypes(interactionFeature.get_id(), currentProgramId, new ArrayList<Integer>(Arrays.asList(7,17)));
+            this.requestId = App.getInstance().requestModulesByTypes(interactionFeature.get_id(), currentProgramId, new ArrayList<Integer>(Arrays.asList(MODULES.ContentSection.getNumVal(), MODULES.ContentTab.getNumVal())));
             break;
           }
         case INTERACTION_MODULES:

@@ -277,7 +277,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
                 interactionFeature = Util.getInteractionFeatureByCompanyIdAndProgramId(currentCompanyId, currentProgramId);
                 if (interactionFeature != null) {
                     interactionsRequestId = App.getInstance().requestModulesByTypes(interactionFeature.get_id(), current_program_id,
-                            new ArrayList<Integer>(Arrays.asList(7, 17)));
+                            new ArrayList<Integer>(Arrays.asList(MODULES.ContentSection.getNumVal(), MODULES.ContentTab.getNumVal())));
                 }
                 Debug.log(TAG, "init, trainingFeature : " + trainingFeature.get_id());
                 trainingModules = trainingFeature.getModules();
