@@ -9,6 +9,7 @@ import se.bratenia.mlearning.CustomAppCompatActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.model.Util;
 import se.bratenia.mlearning.settings.impl.SelectTrainingListener;
+import se.bratenia.mlearning.welcome.WelcomeActivity;
 
 public class SelectTrainingActivity extends CustomAppCompatActivity implements SelectTrainingListener {
 
@@ -60,8 +61,8 @@ public class SelectTrainingActivity extends CustomAppCompatActivity implements S
 
     @Override
     public void onBackToWelcomeActivity() {
-        // Result code 5 goes back to the caller before this activity closes.
-        setResult(5);
+        // The finish result code goes back to the caller before this activity closes.
+        setResult(WelcomeActivity.SELECT_TRAINING_RESULT_CODE_FINISH);
         finish();
     }
 

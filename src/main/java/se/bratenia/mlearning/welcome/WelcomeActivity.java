@@ -13,6 +13,7 @@ import java.util.List;
 
 import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.CustomAppCompatActivity;
+import se.bratenia.mlearning.MainActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.authorization.helpers.DialogHelper;
 import se.bratenia.mlearning.interaction.helpers.ActionForInteractionHelper;
@@ -54,13 +55,13 @@ public class WelcomeActivity extends CustomAppCompatActivity
     private RecyclerView rv_welcome;
 
     /**
-     * Request code 101 is the training selection started in onResponseSuccessful. If that screen
-     * finishes with SELECT_TRAINING_RESULT_CODE_FINISH, this screen closes as well.
+     * SELECT_TRAINING_REQUEST_CODE marks the training selection started in onResponseSuccessful.
+     * If that screen finishes with SELECT_TRAINING_RESULT_CODE_FINISH, this screen closes as well.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case MainActivity.SELECT_TRAINING_REQUEST_CODE:
                 switch (resultCode) {
                     case SELECT_TRAINING_RESULT_CODE_FINISH: {
                         finish();
@@ -294,7 +295,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
                 intent.setClass(this, SelectTrainingActivity.class);
                 intent.putExtra(key_current_company_id, current_company_id);
                 intent.putExtra(key_current_program_id, current_program_id);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, MainActivity.SELECT_TRAINING_REQUEST_CODE);
             } else {
                 finish();
             }
