@@ -419,8 +419,8 @@ public class BaseAdapterUtils {
                                         Collections.sort(interaction.getContents(), new SortIContentBaseObjects());
                                         // if first element is not a question text or paragraph - show left arrow
                                         if ((interaction.getContents() != null) && (interaction.getContents().size() > 0)
-                                                && (((IContentBaseObjectItem)interaction.getContents().get(0)).getType() != MODULES.QuestionText.getNumVal())
-                                                && (((IContentBaseObjectItem)interaction.getContents().get(0)).getType() != MODULES.QuestionParagraph.getNumVal())){
+                                                && (interaction.getContents().get(0).getType() != MODULES.QuestionText.getNumVal())
+                                                && (interaction.getContents().get(0).getType() != MODULES.QuestionParagraph.getNumVal())){
                                             interaction.setIsNeedShowLeftArrow(true);
                                         }
                                         // set all interactions items in common container - section
