@@ -172,8 +172,6 @@ public class CustomMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-
-            LayoutInflater mInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = LayoutInflater.from(this.context).inflate(R.layout.item_menu_sub_module, parent, false);
         }
 

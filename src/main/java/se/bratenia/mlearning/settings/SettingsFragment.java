@@ -96,8 +96,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
 
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
 

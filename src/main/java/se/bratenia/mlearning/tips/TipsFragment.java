@@ -54,8 +54,7 @@ public class TipsFragment extends Fragment implements IContentOnClickListener, M
      * shown (and, if it comes after the start, no request is sent).
      */
     public static TipsFragment newInstance() {
-        TipsFragment result = new TipsFragment();
-        return result;
+        return new TipsFragment();
     }
 
     @Override
