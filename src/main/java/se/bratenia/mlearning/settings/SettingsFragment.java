@@ -96,8 +96,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
 
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
 
@@ -178,7 +177,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
         rv_settings.setLayoutManager(llm);
         // modules is still null at this point on a fresh instance. The adapter gets its data later
         // through setData.
-        adapter = new SettingsAdapter(modules, 17);
+        adapter = new SettingsAdapter(modules, Gravity.CENTER);
         rv_settings.setAdapter(adapter);
         adapter.setListener(this);
         return v;
@@ -210,9 +209,9 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
 
 
 
-    public void setInitData(String currentCommandId, String currentProgramId,
+    public void setInitData(String currentCompanyId, String currentProgramId,
                             int settingsType) {
-        current_company_id = currentCommandId;
+        current_company_id = currentCompanyId;
         current_program_id = currentProgramId;
         this.settingsType = settingsType;
         // The shown rows are removed. A fragment that is added loads the new ids at once; one that
@@ -277,7 +276,7 @@ public class SettingsFragment extends Fragment implements IElementOnClickListene
                 interactionFeature = Util.getInteractionFeatureByCompanyIdAndProgramId(currentCompanyId, currentProgramId);
                 if (interactionFeature != null) {
                     interactionsRequestId = App.getInstance().requestModulesByTypes(interactionFeature.get_id(), current_program_id,
-                            new ArrayList<Integer>(Arrays.asList(7, 17)));
+                            new ArrayList<Integer>(Arrays.asList(MODULES.ContentSection.getNumVal(), MODULES.ContentTab.getNumVal())));
                 }
                 Debug.log(TAG, "init, trainingFeature : " + trainingFeature.get_id());
                 trainingModules = trainingFeature.getModules();

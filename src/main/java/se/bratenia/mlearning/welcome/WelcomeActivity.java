@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import se.bratenia.mlearning.App;
 import se.bratenia.mlearning.CustomAppCompatActivity;
+import se.bratenia.mlearning.MainActivity;
 import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.authorization.helpers.DialogHelper;
 import se.bratenia.mlearning.interaction.helpers.ActionForInteractionHelper;
@@ -45,7 +47,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
     private String current_company_id;
     private String current_program_id;
 
-    private int request_id = -1;
+    private int setWelcomeViewedRequestId = -1;
     private int welcomeRequestId = -1;
 
     private InteractionBaseAdapter adapter;
@@ -53,13 +55,13 @@ public class WelcomeActivity extends CustomAppCompatActivity
     private RecyclerView rv_welcome;
 
     /**
-     * Request code 101 is the training selection started in onResponseSuccessful. If that screen
-     * finishes with SELECT_TRAINING_RESULT_CODE_FINISH, this screen closes as well.
+     * SELECT_TRAINING_REQUEST_CODE marks the training selection started in onResponseSuccessful.
+     * If that screen finishes with SELECT_TRAINING_RESULT_CODE_FINISH, this screen closes as well.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case MainActivity.SELECT_TRAINING_REQUEST_CODE:
                 switch (resultCode) {
                     case SELECT_TRAINING_RESULT_CODE_FINISH: {
                         finish();
@@ -97,7 +99,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
 
         rv_welcome.setLayoutManager(manager);
         // The adapter may start with a null list. setData supplies it later.
-        adapter = new InteractionBaseAdapter(modules, 17, this);
+        adapter = new InteractionBaseAdapter(modules, Gravity.CENTER, this);
         rv_welcome.setAdapter(adapter);
         adapter.setListener(this);
     }
@@ -216,12 +218,12 @@ public class WelcomeActivity extends CustomAppCompatActivity
     @Override
     public void onButtonClick() {
 
-        // The returned id is stored in request_id so the matching response is recognised as the
-        // viewed confirmation.
+        // The returned id is stored in setWelcomeViewedRequestId so the matching response is
+        // recognised as the viewed confirmation.
         App.getInstance().addListener(this);
 
         //Call to server
-        request_id = App.getInstance().requestSetWelcomeViewed(current_program_id);
+        setWelcomeViewedRequestId = App.getInstance().requestSetWelcomeViewed(current_program_id);
     }
 
     @Override
@@ -280,7 +282,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
             init(current_company_id, current_program_id);
             adapter.setData(modules);
             showOrHideRV();
-        } else if (request_id == requestId) {
+        } else if (setWelcomeViewedRequestId == requestId) {
 
             if (adapter != null) {
                 adapter.setButtonState(true);
@@ -293,7 +295,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
                 intent.setClass(this, SelectTrainingActivity.class);
                 intent.putExtra(key_current_company_id, current_company_id);
                 intent.putExtra(key_current_program_id, current_program_id);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, MainActivity.SELECT_TRAINING_REQUEST_CODE);
             } else {
                 finish();
             }
@@ -304,7 +306,7 @@ public class WelcomeActivity extends CustomAppCompatActivity
     @Override
     public void onResponseError(String message, int requestId) {
         // Both requests re-enable the button and show the server message in a dialog.
-        if (welcomeRequestId == requestId || request_id == requestId) {
+        if (welcomeRequestId == requestId || setWelcomeViewedRequestId == requestId) {
             if (adapter != null) {
                 adapter.setButtonState(true);
             }

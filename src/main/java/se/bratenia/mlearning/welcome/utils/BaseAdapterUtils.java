@@ -419,8 +419,8 @@ public class BaseAdapterUtils {
                                         Collections.sort(interaction.getContents(), new SortIContentBaseObjects());
                                         // if first element is not a question text or paragraph - show left arrow
                                         if ((interaction.getContents() != null) && (interaction.getContents().size() > 0)
-                                                && (((IContentBaseObjectItem)interaction.getContents().get(0)).getType() != MODULES.QuestionText.getNumVal())
-                                                && (((IContentBaseObjectItem)interaction.getContents().get(0)).getType() != MODULES.QuestionParagraph.getNumVal())){
+                                                && (interaction.getContents().get(0).getType() != MODULES.QuestionText.getNumVal())
+                                                && (interaction.getContents().get(0).getType() != MODULES.QuestionParagraph.getNumVal())){
                                             interaction.setIsNeedShowLeftArrow(true);
                                         }
                                         // set all interactions items in common container - section
@@ -600,8 +600,7 @@ public class BaseAdapterUtils {
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     /**
@@ -610,7 +609,6 @@ public class BaseAdapterUtils {
     public static float convertPixelsToDp(float px, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 }
