@@ -18,7 +18,7 @@ public abstract class IContentBaseObjectItem {
     /**
      * Protected so subclasses can read it directly; null until set.
      */
-    protected ContainerInteraction cuttentInteraction;
+    protected ContainerInteraction currentInteraction;
     private List<ModuleComment> comments;
     private Module module;
     /**
@@ -42,7 +42,7 @@ public abstract class IContentBaseObjectItem {
 
     public IContentBaseObjectItem(Module module, ContainerInteraction interaction) {
         this.module = module;
-        this.cuttentInteraction = interaction;
+        this.currentInteraction = interaction;
     }
 
     /**
@@ -101,11 +101,11 @@ public abstract class IContentBaseObjectItem {
     }
 
     public ContainerInteraction getCurrentInteraction() {
-        return cuttentInteraction;
+        return currentInteraction;
     }
 
-    public void setContainerInteraction(ContainerInteraction cuttentInteraction) {
-        this.cuttentInteraction = cuttentInteraction;
+    public void setContainerInteraction(ContainerInteraction currentInteraction) {
+        this.currentInteraction = currentInteraction;
     }
 
     public int getHeaderPosition() {

@@ -17,7 +17,7 @@ public class IContentButtonItem extends IContentBaseObjectItem {
      */
     public IContentButtonItem(ContainerInteraction containerInteraction, String btnText) {
         super(null);
-        this.cuttentInteraction = containerInteraction;
+        this.currentInteraction = containerInteraction;
         Module module = new Module();
         module.setType(MODULES.ElementButtonForInteraction.getNumVal());
         ModuleData moduleData = new ModuleData();
