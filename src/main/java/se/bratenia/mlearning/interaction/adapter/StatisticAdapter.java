@@ -51,13 +51,13 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
         int currenPosition = 0;
         // Sections and their items are shown newest first
         for (int i = sections.size() - 1; i >= 0; i--) {
-            for (int j = sections.get(i).interations.size() - 1; j >= 0; j--) {
+            for (int j = sections.get(i).interactions.size() - 1; j >= 0; j--) {
                 // Cleared on every step, so a recycled holder loses an old highlight before the
                 // match is checked.
                 holder.clearHighlighted();
                 if (currenPosition == position) {
 
-                    final ContainerInteraction containerInteraction = sections.get(i).interations.get(j);
+                    final ContainerInteraction containerInteraction = sections.get(i).interactions.get(j);
 
                     realPosition = 0;
                     for (final ContainerInteraction innerContainerInteraction : interactions) {
@@ -73,7 +73,7 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
 
                     // The section date goes only to the last item of a section, which is drawn
                     // first; with 3 items, j = 2 carries the header.
-                    holder.addItemObject(containerInteraction, context, realPosition, j == sections.get(i).interations.size() - 1 ? sections.get(i).sectionDate : null, realPosition == currentPosition);
+                    holder.addItemObject(containerInteraction, context, realPosition, j == sections.get(i).interactions.size() - 1 ? sections.get(i).sectionDate : null, realPosition == currentPosition);
                     return;
                 }
                 currenPosition++;
@@ -89,13 +89,13 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
         return interactions == null ? 0 : interactions.size();
     }
 
-    private void addInteraction(ContainerInteraction interation, int sectionPosition, String sectionDate) {
+    private void addInteraction(ContainerInteraction interaction, int sectionPosition, String sectionDate) {
         if (sections.size() <= sectionPosition) {
             sections.add(new SectionInteraction(sectionDate));
         }
 
 
-        sections.get(sectionPosition).interations.add(interation);
+        sections.get(sectionPosition).interactions.add(interaction);
     }
 
     private Date ConvertToDate(String dateString) {

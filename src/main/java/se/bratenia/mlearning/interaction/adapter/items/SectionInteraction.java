@@ -13,7 +13,7 @@ public class SectionInteraction {
 
     public String sectionDate;
 
-    public List<ContainerInteraction> interations = new ArrayList<>();
+    public List<ContainerInteraction> interactions = new ArrayList<>();
 
     public SectionInteraction(String date) {
         sectionDate = date;
