@@ -22,7 +22,7 @@ import se.bratenia.mlearning.welcome.utils.BaseAdapterUtils;
  * Shows interactions grouped into day sections, newest section and newest item first.
  */
 public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemViewHolder> {
-    private InteractionFragment context;
+    private InteractionFragment fragment;
     private List<ContainerInteraction> interactions;
     List<SectionInteraction> sections = new ArrayList<>();
     private long timestamp;
@@ -32,8 +32,8 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
     private int highlightedPosition = -1;
     private int currentPosition;
 
-    public StatisticAdapter(InteractionFragment context) {
-        this.context = context;
+    public StatisticAdapter(InteractionFragment fragment) {
+        this.fragment = fragment;
         this.timestamp = System.currentTimeMillis();
 
     }
@@ -48,14 +48,14 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
         // Maps the adapter position onto the reversed sections, then finds the item's index in
         // interactions by equals. If no item matches, that index equals the list size.
         int realPosition = 0;
-        int currenPosition = 0;
+        int rowPosition = 0;
         // Sections and their items are shown newest first
         for (int i = sections.size() - 1; i >= 0; i--) {
             for (int j = sections.get(i).interactions.size() - 1; j >= 0; j--) {
                 // Cleared on every step, so a recycled holder loses an old highlight before the
                 // match is checked.
                 holder.clearHighlighted();
-                if (currenPosition == position) {
+                if (rowPosition == position) {
 
                     final ContainerInteraction containerInteraction = sections.get(i).interactions.get(j);
 
@@ -73,10 +73,10 @@ public class StatisticAdapter extends RecyclerView.Adapter<InteractionStatItemVi
 
                     // The section date goes only to the last item of a section, which is drawn
                     // first; with 3 items, j = 2 carries the header.
-                    holder.addItemObject(containerInteraction, context, realPosition, j == sections.get(i).interactions.size() - 1 ? sections.get(i).sectionDate : null, realPosition == currentPosition);
+                    holder.addItemObject(containerInteraction, fragment, realPosition, j == sections.get(i).interactions.size() - 1 ? sections.get(i).sectionDate : null, realPosition == currentPosition);
                     return;
                 }
-                currenPosition++;
+                rowPosition++;
             }
         }
 
