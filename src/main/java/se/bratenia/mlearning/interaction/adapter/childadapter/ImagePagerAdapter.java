@@ -41,10 +41,10 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
 
     private List<ImageView> imageViews = new ArrayList<ImageView>() {
     };
-    Object context;
+    Object clickListener;
 
-    public ImagePagerAdapter(Object context) {
-        this.context = context;
+    public ImagePagerAdapter(Object clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -79,8 +79,8 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(parent.getWidth(), parent.getHeight());
         params.gravity = Gravity.CENTER;
         v.setLayoutParams(params);
-        // The adapter's context doubles as the click listener for every page.
-        ViewHolder vh = new ViewHolder((ImageView) v, context);
+        // The adapter's click listener is set on every page.
+        ViewHolder vh = new ViewHolder((ImageView) v, clickListener);
         return vh;
     }
 
