@@ -39,8 +39,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
 
     }
 
-    private List<ImageView> imageViews = new ArrayList<ImageView>() {
-    };
+    private List<ImageView> imageViews = new ArrayList<>();
     Object clickListener;
 
     public ImagePagerAdapter(Object clickListener) {
