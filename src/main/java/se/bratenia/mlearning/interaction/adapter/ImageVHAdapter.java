@@ -58,7 +58,7 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 	private Bitmap getVideoFrame(String uri) {
 		Log.d("VHA", "getVideoFrame: " + uri);
 		Bitmap b = null;
-		if (thumbnails.get(uri) != null && thumbnails.get(uri) != null) {
+		if (thumbnails.get(uri) != null) {
 			Log.d("VHA", "getVideoFrame: " + uri + " already created");
 			b = thumbnails.get(uri);
 			return b;
