@@ -60,8 +60,7 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 		Bitmap b = null;
 		if (thumbnails.get(uri) != null) {
 			Log.d("VHA", "getVideoFrame: " + uri + " already created");
-			b = thumbnails.get(uri);
-			return b;
+			return thumbnails.get(uri);
 		} else {
 
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -106,7 +105,6 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 	@Override
 	public void onBindViewHolder(final ResourceViewHolder holder, final int position) {
 		Log.d("VHA", "onBindViewHolder for # " + position);
-		final int pos = position;
 		// This clears the previous item's picture from a recycled holder before the bounds check
 		// can return early.
 		holder.image.setImageDrawable(null);
@@ -131,10 +129,10 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 					try {
 						// Paths without "/storage" are treated as bucket keys and turned into a
 						// remote URL; other paths are read as local files.
-						final String uri = !paths.get(pos).contains("/storage") ? App.getInstance().getString(R.string.s3_endpoint) + "/" + bucketName + "/" + paths.get(pos) : paths.get(pos);
+						final String uri = !paths.get(position).contains("/storage") ? App.getInstance().getString(R.string.s3_endpoint) + "/" + bucketName + "/" + paths.get(position) : paths.get(position);
 						Log.d("VHA", "Thread uri: " + uri);
-						if (thumbnails.containsKey(paths.get(pos))) {
-							final Bitmap cached = thumbnails.get(paths.get(pos));
+						if (thumbnails.containsKey(paths.get(position))) {
+							final Bitmap cached = thumbnails.get(paths.get(position));
 							// Views may only be changed on the UI thread, so the bitmap is posted
 							// to the view instead of being set from the worker thread.
 							holder.video.post(new Runnable() {
@@ -210,7 +208,6 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 				}
 			});
 			//the comment of this item is editable and bound to its own watcher.
-			SparseArray<String> temp = comments;
 			// Every watcher is detached before this position's watcher is attached, so a recycled
 			// holder never writes its text into another position's comment.
 			TextWatcher watcher = watchers.get(position);
@@ -219,7 +216,6 @@ public class ImageVHAdapter extends RecyclerView.Adapter<ResourceViewHolder> {
 			}
 			holder.editText.addTextChangedListener(watcher);
 			holder.editText.setEnabled(true);
-			comments = temp;
 			// The text is set after the watcher is attached, so the watcher stores the shown text
 			// back into comments. A missing comment shows as empty and is then stored as "".
 			holder.editText.setText(comments.get(position));
