@@ -416,7 +416,6 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 || holder instanceof IContentParagraphViewHolder
                 || holder instanceof IContentImageViewHolder
                 || holder instanceof IContentLinkViewHolder
-                || holder instanceof IContentLinkViewHolder
                 || holder instanceof IContentSliderViewHolder) {
             holder.setBackgroundColors(R.color.i_content_question_background_color);
         }
