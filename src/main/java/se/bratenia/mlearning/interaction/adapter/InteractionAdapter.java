@@ -299,7 +299,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 if (answersRadioButtons.containsKey(holder.getOptionObject().getModuleItemId())) {
                     String moduleOptionID = answersRadioButtons.get(holder.getOptionObject().getModuleItemId()).getModuleItemOptionId();
 
-                    ((IQuestionRadioButtonViewHolder) holder).setChecked(((IQuestionRadioButtonViewHolder) holder).getOptionObject().get_id().equals(moduleOptionID));
+                    ((IQuestionRadioButtonViewHolder) holder).setChecked(holder.getOptionObject().get_id().equals(moduleOptionID));
                 } else {
 
                     ((IQuestionRadioButtonViewHolder) holder).setChecked(false);
