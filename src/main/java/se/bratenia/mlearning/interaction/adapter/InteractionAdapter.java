@@ -177,16 +177,16 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
         if(pos != -1 && strings != null && strings.length != 0) {
             Log.d("IntAdapter", "Add all path");
 
-            String posAdapter = interactionList.get(pos).getModule().get_id();
+            String moduleId = interactionList.get(pos).getModule().get_id();
 
-            ImageVHAdapter adapter = imagesAdapter.get(posAdapter);
+            ImageVHAdapter adapter = imagesAdapter.get(moduleId);
 
             if(adapter == null){
                 adapter = new ImageVHAdapter();
             }
 
             adapter.setPaths(strings);
-            imagesAdapter.put(posAdapter, adapter);
+            imagesAdapter.put(moduleId, adapter);
         }
     }
 
@@ -199,8 +199,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
             Log.d("IntAdapter", "Add comments, imagesAdapter size: " + imagesAdapter.size());
 
             for (IContentBaseObjectItem item : interactionList) {
-                String posAdapter = item.getModule().get_id();
-                ImageVHAdapter adapter = imagesAdapter.get(posAdapter);
+                String moduleId = item.getModule().get_id();
+                ImageVHAdapter adapter = imagesAdapter.get(moduleId);
                 if (adapter != null) {
                     Log.d("IntAdapter", "Adapter found");
                     adapter.setComments(comments);
@@ -253,9 +253,9 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
         if(holder instanceof IContentImageUploadViewHolder){
             Log.d("IntAdapter", "Set adapter to #" + position);
 
-            String posAdapter = interactionList.get(position).getModule().get_id();
+            String moduleId = interactionList.get(position).getModule().get_id();
 
-            ImageVHAdapter adapter = imagesAdapter.get(posAdapter);
+            ImageVHAdapter adapter = imagesAdapter.get(moduleId);
 
             // Check the containing Question Item in InteractionList to see if it's answered
             final boolean isAnswered = interactionList.get(position).isAnswered();
@@ -270,7 +270,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                     adapter.setComments(answer.getAllComments());
                 }
             } else {
-                Log.d("IntAdapter", "Set adapter to #" + posAdapter + ", count = " + adapter.getItemCount());
+                Log.d("IntAdapter", "Set adapter to #" + moduleId + ", count = " + adapter.getItemCount());
             }
 
             // Answered state, listeners and the cache entry are refreshed on every bind, whether
@@ -283,7 +283,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
             // Adapter is set to this uploadImageViewHolder
             ((IContentImageUploadViewHolder) holder).setAdapter(adapter, position);
 
-            imagesAdapter.put(posAdapter, adapter);
+            imagesAdapter.put(moduleId, adapter);
         }
 
         // Before the question is answered, an option shows as checked only if its id matches the
@@ -442,8 +442,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
         try {
             // Reads the item one after pos. A bad index or an uncached adapter ends in the catch
             // and gives an empty list.
-            String posAdapter = interactionList.get(pos + 1).getModule().get_id();
-            ImageVHAdapter adapter = imagesAdapter.get(posAdapter);
+            String moduleId = interactionList.get(pos + 1).getModule().get_id();
+            ImageVHAdapter adapter = imagesAdapter.get(moduleId);
             result.addAll(adapter.getPaths());
         }catch (Throwable ignore){}
 
@@ -454,8 +454,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
         try {
             Log.d("IntAdapter", "Get comments for #" + pos);
             // Same offset as getResourcePaths; any failure gives an empty array instead of null.
-            String posAdapter = interactionList.get(pos + 1).getModule().get_id();
-            ImageVHAdapter adapter = imagesAdapter.get(posAdapter);
+            String moduleId = interactionList.get(pos + 1).getModule().get_id();
+            ImageVHAdapter adapter = imagesAdapter.get(moduleId);
             return adapter.getComments();
         }catch (Throwable ignore){
             return new String[0];
@@ -468,8 +468,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
      */
     public String [] getComments() {
         for (IContentBaseObjectItem item : interactionList) {
-            String posAdapter = item.getModule().get_id();
-            ImageVHAdapter adapter = imagesAdapter.get(posAdapter);
+            String moduleId = item.getModule().get_id();
+            ImageVHAdapter adapter = imagesAdapter.get(moduleId);
             if (adapter != null) {
                 return adapter.getComments();
             }
