@@ -533,11 +533,11 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
     }
 
     @Override
-    public void onCheckBoxChecked(final int checkBoxItemPosition, ModuleOption checkBoxId, boolean checked) {
+    public void onCheckBoxChecked(final int checkBoxItemPosition, ModuleOption checkBoxOption, boolean checked) {
         if (checked) {
-            answerCheckBoxes.add(checkBoxId);
+            answerCheckBoxes.add(checkBoxOption);
         } else {
-            answerCheckBoxes.remove(checkBoxId);
+            answerCheckBoxes.remove(checkBoxOption);
         }
         // Only the toggled row needs to be redrawn, since checkbox options do not exclude each
         // other.
