@@ -936,27 +936,27 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                             moduleItem.getType() == MODULES.QuestionComment.getNumVal() ||
                             moduleItem.getType() == MODULES.QuestionParagraph.getNumVal()) {
                         //Check to when add answers if selected option is "do not choice";
-                        if (null != interactionAdapter.getAnswersRadioButtons() &&
-                                !interactionAdapter.getAnswersRadioButtons().isEmpty() &&
-                                interactionAdapter.getAnswersRadioButtons().containsKey(moduleItem.getModule().get_id()) &&
+                        if (null != interactionAdapter.getAnswers() &&
+                                !interactionAdapter.getAnswers().isEmpty() &&
+                                interactionAdapter.getAnswers().containsKey(moduleItem.getModule().get_id()) &&
                                 !lastModuleId.equals(moduleItem.getModule().get_id())) {
                             // Text, paragraph and comment answers are sent only when they hold
                             // more than whitespace.
                             if (moduleItem.getType() == MODULES.QuestionText.getNumVal() ||
                                     moduleItem.getType() == MODULES.QuestionParagraph.getNumVal() ||
                                     moduleItem.getType() == MODULES.QuestionComment.getNumVal()) {
-                                if (!interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()).getValue().trim().isEmpty()) {
-                                    answers.add(interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()));
+                                if (!interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()).getValue().trim().isEmpty()) {
+                                    answers.add(interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()));
                                 }
                             } else if (moduleItem.getType() == MODULES.QuestionDropdown.getNumVal()) {
                                 // A dropdown answer is sent only when an option id is set.
-                                if (interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()).getModuleItemOptionId() != null && !interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()).getModuleItemOptionId().isEmpty()) {
-                                    answers.add(interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()));
+                                if (interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()).getModuleItemOptionId() != null && !interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()).getModuleItemOptionId().isEmpty()) {
+                                    answers.add(interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()));
                                 }
                             } else {
                                 // Multiple choice and scale answers are sent whenever the adapter
                                 // holds one for the item.
-                                answers.add(interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()));
+                                answers.add(interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()));
                             }
                         }
                     } else if (moduleItem.getType() == MODULES.QuestionCheckboxes.getNumVal()) {

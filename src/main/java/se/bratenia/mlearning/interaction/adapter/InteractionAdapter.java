@@ -57,7 +57,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
 
     protected boolean onBind;
 
-    protected Map<String, Answer> answersRadioButtons = new HashMap<>();
+    protected Map<String, Answer> answers = new HashMap<>();
 
     private Map<String, ImageVHAdapter> imagesAdapter = new HashMap<>();
 
@@ -287,7 +287,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
         }
 
         // Before the question is answered, an option shows as checked only if its id matches the
-        // option stored for its question id in answersRadioButtons.
+        // option stored for its question id in the answers map.
         if (holder instanceof IQuestionRadioButtonViewHolder) {
             if (interactionList.get(position).isAnswered()) {
                 if (interactionList.get(position).getAnswer() != null) {
@@ -296,8 +296,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                     ((IQuestionRadioButtonViewHolder) holder).setChecked(false);
                 }
             } else {
-                if (answersRadioButtons.containsKey(holder.getOptionObject().getModuleItemId())) {
-                    String moduleOptionID = answersRadioButtons.get(holder.getOptionObject().getModuleItemId()).getModuleItemOptionId();
+                if (answers.containsKey(holder.getOptionObject().getModuleItemId())) {
+                    String moduleOptionID = answers.get(holder.getOptionObject().getModuleItemId()).getModuleItemOptionId();
 
                     ((IQuestionRadioButtonViewHolder) holder).setChecked(holder.getOptionObject().get_id().equals(moduleOptionID));
                 } else {
@@ -324,7 +324,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
             ((IQuestionCheckBoxesViewHolder) holder).setEnable(!interactionList.get(position).isAnswered());
         }
 
-        // Text, paragraph, seek bar and spinner answers share answersRadioButtons, keyed by the
+        // Text, paragraph, seek bar and spinner answers share the answers map, keyed by the
         // module id.
         if (holder instanceof IQuestionTextViewHolder) {
             if (interactionList.get(position).isAnswered()) {
@@ -333,8 +333,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 } else {
                     ((IQuestionTextViewHolder) holder).setText("");
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id() )) {
-                ((IQuestionTextViewHolder) holder).setText(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getValue());
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id() )) {
+                ((IQuestionTextViewHolder) holder).setText(answers.get(interactionList.get(position).getModule().get_id()).getValue());
             } else {
                 ((IQuestionTextViewHolder) holder).setText("");
             }
@@ -348,8 +348,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 } else {
                     ((IQuestionParagraphViewHolder) holder).setText("");
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id() )) {
-                ((IQuestionParagraphViewHolder) holder).setText(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getValue());
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id() )) {
+                ((IQuestionParagraphViewHolder) holder).setText(answers.get(interactionList.get(position).getModule().get_id()).getValue());
             } else {
                 ((IQuestionParagraphViewHolder) holder).setText("");
             }
@@ -377,8 +377,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 } else {
                     (((IQuestionSeekBarViewHolder) holder)).setProgress(interactionList.get(position).getModule().getData().getMin());
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id() )) {
-                (((IQuestionSeekBarViewHolder) holder)).setProgress(Integer.parseInt(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getValue()));
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id() )) {
+                (((IQuestionSeekBarViewHolder) holder)).setProgress(Integer.parseInt(answers.get(interactionList.get(position).getModule().get_id()).getValue()));
             } else {
                 // If the slider was never touched, an answer at the minimum is stored now, so the
                 // answers map holds a value even if the user never moves it. For example, a
@@ -386,7 +386,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 Answer a = new Answer();
                 a.setModuleItemId(interactionList.get(position).getModule().get_id());
                 a.setValue(String.valueOf(interactionList.get(position).getModule().getData().getMin()));
-                answersRadioButtons.put(interactionList.get(position).getModule().get_id(), a);
+                answers.put(interactionList.get(position).getModule().get_id(), a);
                 (((IQuestionSeekBarViewHolder) holder)).setProgress(interactionList.get(position).getModule().getData().getMin());
             }
             (((IQuestionSeekBarViewHolder) holder)).setEnable(!interactionList.get(position).isAnswered());
@@ -397,8 +397,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
                 if (interactionList.get(position).getAnswer() != null) {
                     (((IQuestionSpinnerViewHolder) holder)).setSelected((interactionList.get(position).getAnswer().getModuleItemOptionId()));
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id() )) {
-                (((IQuestionSpinnerViewHolder) holder)).setSelected(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getModuleItemOptionId());
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id() )) {
+                (((IQuestionSpinnerViewHolder) holder)).setSelected(answers.get(interactionList.get(position).getModule().get_id()).getModuleItemOptionId());
             }
             (((IQuestionSpinnerViewHolder) holder)).setEnable(!interactionList.get(position).isAnswered());
             (((IQuestionSpinnerViewHolder) holder)).setContentListener(this);
@@ -494,7 +494,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
     public void removeAllItems() {
         interactionList.clear();
         answerCheckBoxes.clear();
-        answersRadioButtons.clear();
+        answers.clear();
         loadingButtons.clear();
         notifyDataSetChanged();
     }
@@ -502,8 +502,8 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
     /**
      * Returns the field itself, so callers see and can change the adapter's live answers.
      */
-    public Map<String, Answer> getAnswersRadioButtons() {
-        return answersRadioButtons;
+    public Map<String, Answer> getAnswers() {
+        return answers;
     }
 
     public Set<ModuleOption> getAnswerCheckBoxes() {
@@ -514,7 +514,7 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
     public void onRadioButtonChecked(final int moduleItemPosition, String moduleId, Answer answer) {
         // Every recorded radio row is redrawn, not just this one, so that other options of the
         // question show as unchecked.
-        answersRadioButtons.put(moduleId, answer);
+        answers.put(moduleId, answer);
         if (radio_button_positions.size() > 0){
             for (final Integer radio_button_position: radio_button_positions) {
 
@@ -552,18 +552,18 @@ public class InteractionAdapter extends RecyclerView.Adapter<IContentBaseViewHol
     @Override
     public void onSpinnerAnswered(int spinnerPosition, String moduleId, Answer answer) {
         // Stored without a redraw because the spinner already shows the chosen value.
-        answersRadioButtons.put(moduleId, answer);
+        answers.put(moduleId, answer);
     }
 
     @Override
     public void onEditTextAnswered(int moduleItemPosition, String moduleId, Answer answer) {
         // Stored without a redraw because the field already shows the typed text.
-        answersRadioButtons.put(moduleId, answer);
+        answers.put(moduleId, answer);
     }
 
     @Override
     public void onSeekAnswered(final int moduleItemPosition, String moduleId, Answer answer) {
-        answersRadioButtons.put(moduleId, answer);
+        answers.put(moduleId, answer);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -87,8 +87,8 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
 
                     ((IQuestionRadioButtonViewHolder) holder).setChecked(false);
                 }
-            } else if (answersRadioButtons.containsKey(holder.getOptionObject().getModuleItemId())) {
-                final String moduleOptionId = answersRadioButtons.get(holder.getOptionObject().getModuleItemId()).getModuleItemOptionId();
+            } else if (answers.containsKey(holder.getOptionObject().getModuleItemId())) {
+                final String moduleOptionId = answers.get(holder.getOptionObject().getModuleItemId()).getModuleItemOptionId();
 
                 ((IQuestionRadioButtonViewHolder) holder).setChecked(holder.getOptionObject().get_id().equals(moduleOptionId));
 
@@ -123,7 +123,7 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
 
         }
 
-        // Text answers share answersRadioButtons with radio answers but are keyed by the module
+        // Text answers share the answers map with radio answers but are keyed by the module
         // id, not the module item id.
         if (holder instanceof IQuestionTextViewHolder) {
 
@@ -134,9 +134,9 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
                 } else {
                     ((IQuestionTextViewHolder) holder).setText("");
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id())) {
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id())) {
 
-                ((IQuestionTextViewHolder) holder).setText(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getValue());
+                ((IQuestionTextViewHolder) holder).setText(answers.get(interactionList.get(position).getModule().get_id()).getValue());
 
             } else {
                 ((IQuestionTextViewHolder) holder).setText("");
@@ -155,9 +155,9 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
                 } else {
                     ((IQuestionParagraphViewHolder) holder).setText("");
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id())) {
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id())) {
 
-                ((IQuestionParagraphViewHolder) holder).setText(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getValue());
+                ((IQuestionParagraphViewHolder) holder).setText(answers.get(interactionList.get(position).getModule().get_id()).getValue());
 
             } else {
                 ((IQuestionParagraphViewHolder) holder).setText("");
@@ -184,8 +184,8 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
                 } else {
                     ((IQuestionSeekBarViewHolder) holder).setProgress(interactionList.get(position).getModule().getData().getMin());
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id())) {
-                ((IQuestionSeekBarViewHolder) holder).setProgress(Integer.parseInt(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getValue()));
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id())) {
+                ((IQuestionSeekBarViewHolder) holder).setProgress(Integer.parseInt(answers.get(interactionList.get(position).getModule().get_id()).getValue()));
             } else {
 
                 // With no answer yet, the minimum is stored as a pending answer during binding, so
@@ -193,7 +193,7 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
                 final Answer answer = new Answer();
                 answer.setModuleItemId(interactionList.get(position).getModule().get_id());
                 answer.setValue(String.valueOf(interactionList.get(position).getModule().getData().getMin()));
-                answersRadioButtons.put(interactionList.get(position).getModule().get_id(), answer);
+                answers.put(interactionList.get(position).getModule().get_id(), answer);
                 ((IQuestionSeekBarViewHolder) holder).setProgress(interactionList.get(position).getModule().getData().getMin());
             }
 
@@ -213,9 +213,9 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
 
                     ((IQuestionSpinnerViewHolder) holder).setSelected(interactionList.get(position).getAnswer().getModuleItemOptionId());
                 }
-            } else if (answersRadioButtons.containsKey(interactionList.get(position).getModule().get_id())) {
+            } else if (answers.containsKey(interactionList.get(position).getModule().get_id())) {
 
-                ((IQuestionSpinnerViewHolder) holder).setSelected(answersRadioButtons.get(interactionList.get(position).getModule().get_id()).getModuleItemOptionId());
+                ((IQuestionSpinnerViewHolder) holder).setSelected(answers.get(interactionList.get(position).getModule().get_id()).getModuleItemOptionId());
             }
 
 
@@ -257,7 +257,7 @@ public class OverlayFeedBackAdapter extends InteractionAdapter {
     public void removeAllItems() {
         interactionList.clear();
         answerCheckBoxes.clear();
-        answersRadioButtons.clear();
+        answers.clear();
         loadingButtons.clear();
         notifyDataSetChanged();
     }
