@@ -182,28 +182,27 @@ public class AmazonS3Util {
 
         @Override
         public void progressChanged(ProgressEvent progressEvent) {
-            // Event codes: 2 started, 4 completed, 8 failed, 16 cancelled, 1024/2048/4096 part started/completed/failed
             switch (progressEvent.getEventCode()) {
-                case 2:
+                case ProgressEvent.STARTED_EVENT_CODE:
                     Log.i(TAG, "Upload started for file \"" + file.getName() + "\"");
                     break;
-                case 8:
+                case ProgressEvent.FAILED_EVENT_CODE:
                     Log.i(TAG, "Upload failed for file \"" + file.getName() + "\", " + progressEvent.getBytesTransfered() + " bytes data has been transferred");
                     break;
-                case 16:
+                case ProgressEvent.CANCELED_EVENT_CODE:
                     Log.i(TAG, "Upload cancelled for file \"" + file.getName() + "\", " + progressEvent.getBytesTransfered() + " bytes data has been transferred");
                     break;
-                case 4:
+                case ProgressEvent.COMPLETED_EVENT_CODE:
                     // Reports the whole file's length, not this part's.
                     Log.i(TAG, "Upload completed for file \"" + file.getName() + "\", " + file.length() + " bytes data has been transferred");
                     break;
-                case 4096:
+                case ProgressEvent.PART_FAILED_EVENT_CODE:
                     Log.i(TAG, "Upload failed at " + partNo + ". part for file \"" + file.getName() + "\", " + progressEvent.getBytesTransfered() + " bytes data has been transferred");
                     break;
-                case 1024:
+                case ProgressEvent.PART_STARTED_EVENT_CODE:
                     Log.i(TAG, "Upload started at " + partNo + ". part for file \"" + file.getName() + "\"");
                     break;
-                case 2048:
+                case ProgressEvent.PART_COMPLETED_EVENT_CODE:
                     // A partLength of 0 or less means it was not given, so the event's own byte
                     // count is logged instead.
                     Log.i(TAG, "Upload completed at " + partNo + ". part" + " for file \"" + file.getName() + "\", " + (partLength > 0 ? partLength : progressEvent.getBytesTransfered()) + " bytes data has been transferred");
