@@ -59,8 +59,7 @@ public class AmazonS3Util {
      */
     public static void putObjectAsMultiPart(String bucketName, File file, String filePath) {
 
-        long sizeOfFilePart = DEFAULT_FILE_PART_SIZE;
-        putObjectAsMultiPart(bucketName, file, sizeOfFilePart, filePath);
+        putObjectAsMultiPart(bucketName, file, DEFAULT_FILE_PART_SIZE, filePath);
     }
 
     /**
