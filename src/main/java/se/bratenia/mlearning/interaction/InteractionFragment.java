@@ -507,8 +507,8 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         }
     }
 
-    public void setInitData(String currentCommandId, String currentProgramId, String currentModuleId) {
-        current_company_id = currentCommandId;
+    public void setInitData(String currentCompanyId, String currentProgramId, String currentModuleId) {
+        current_company_id = currentCompanyId;
         current_program_id = currentProgramId;
         current_module_id = currentModuleId;
         allPath = new String[0];
@@ -519,14 +519,14 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         current_module_item_id = currentModuleItemId;
     }
 
-    public void changeInitData(String currentCommandId, String currentProgramId, String currentModuleId) {
+    public void changeInitData(String currentCompanyId, String currentProgramId, String currentModuleId) {
         interactionLeftContainer.setVisibility(View.VISIBLE);
         interactionRightContainer.setVisibility(View.GONE);
 
         // Same company and program for a non-admin means only the module changed, so the loaded
         // feature is reused without a request. requestId is kept so a load still in flight is
         // still accepted.
-        if (currentCommandId.equals(current_company_id) && currentProgramId.equals(current_program_id) && !App.getInstance().getMlDataObject().getLogin().isUserAdmin()) {
+        if (currentCompanyId.equals(current_company_id) && currentProgramId.equals(current_program_id) && !App.getInstance().getMlDataObject().getLogin().isUserAdmin()) {
             if (!currentModuleId.equals(current_module_id)) {
                 clearRequestIds(false);
                 if (interactionAdapter != null) {
@@ -544,7 +544,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         } else {
             // A different program, or any change for an admin, reloads everything and drops all
             // pending request ids.
-            current_company_id = currentCommandId;
+            current_company_id = currentCompanyId;
             current_program_id = currentProgramId;
             current_module_id = currentModuleId;
             clearRequestIds(true);
