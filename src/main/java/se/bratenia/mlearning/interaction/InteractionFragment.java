@@ -1054,7 +1054,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                     App.getInstance().addListener(this);
                     sendAnswersRequest(interaction.getModule().get_id(), answers);
                 } else {
-                    showDialogChangeRole(getActivity(),
+                    showDialogSendNotAllAnswers(getActivity(),
                             interaction.getModule().get_id(),
                             position,
                             answers,
@@ -1079,7 +1079,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         }
     }
 
-    public void showDialogChangeRole(Activity activity,
+    public void showDialogSendNotAllAnswers(Activity activity,
                                      final String interactionId,
                                      final int position,
                                      final List<Answer> answers,
