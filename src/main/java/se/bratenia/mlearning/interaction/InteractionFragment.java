@@ -665,7 +665,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         if (dialog != null) {
             dialog.cancel();
         }
-        Debug.log(InteractionFragment.class.getSimpleName(), "onResponseError, message : " + message);
+        Debug.log(TAG, "onResponseError, message : " + message);
         // A failure of any request tied to the Next/Send flow rolls the adapter's button state
         // back (false) for the last clicked position and reports the message, or a generic one if
         // it is empty.
