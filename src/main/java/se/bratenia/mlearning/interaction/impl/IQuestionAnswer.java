@@ -13,8 +13,8 @@ public interface IQuestionAnswer {
      * option id and an Answer.
      */
     void onCheckBoxChecked(int position, ModuleOption value, boolean isChecked);
-    void onRadioButtonChecked(int position, String idModuleOption, Answer answer);
-    void onSeekAnswered(int position, String optionId, Answer answer);
-    void onEditTextAnswered(int position, String optionId, Answer answer);
-    void onSpinnerAnswered(int position, String optionId, Answer answer);
+    void onRadioButtonChecked(int position, String moduleId, Answer answer);
+    void onSeekAnswered(int position, String moduleId, Answer answer);
+    void onEditTextAnswered(int position, String moduleId, Answer answer);
+    void onSpinnerAnswered(int position, String moduleId, Answer answer);
 }
