@@ -5,5 +5,5 @@ package se.bratenia.mlearning.interaction.impl;
  */
 public interface IQuestionRadioAdapterListener {
     void onRadioButtonChecked(int position, boolean isChecked);
-    void onChecked(Integer index, boolean isCorrect);
+    void onChecked(Integer index, boolean isChecked);
 }
