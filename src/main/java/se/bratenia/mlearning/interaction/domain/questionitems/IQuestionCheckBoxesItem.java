@@ -33,7 +33,7 @@ public class IQuestionCheckBoxesItem extends IContentBaseObjectItem {
     return type;
   }
 
-  public void setType(int i) {
-    type = i;
+  public void setType(int type) {
+    this.type = type;
   }
 }
