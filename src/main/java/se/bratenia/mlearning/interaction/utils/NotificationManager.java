@@ -41,10 +41,10 @@ public class NotificationManager {
      * and it is never listed twice.
      */
     public static void registerObserver(Observer observer, EnumSet<Event> events) {
-        ObserverElement so = new ObserverElement(observer, events);
+        ObserverElement element = new ObserverElement(observer, events);
         unregisterObserver(observer);
         synchronized (observers) {
-            observers.add(so);
+            observers.add(element);
         }
     }
 
