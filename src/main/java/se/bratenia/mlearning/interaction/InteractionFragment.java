@@ -507,8 +507,8 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         }
     }
 
-    public void setInitData(String currentCommandId, String currentProgramId, String currentModuleId) {
-        current_company_id = currentCommandId;
+    public void setInitData(String currentCompanyId, String currentProgramId, String currentModuleId) {
+        current_company_id = currentCompanyId;
         current_program_id = currentProgramId;
         current_module_id = currentModuleId;
         allPath = new String[0];
@@ -519,14 +519,14 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         current_module_item_id = currentModuleItemId;
     }
 
-    public void changeInitData(String currentCommandId, String currentProgramId, String currentModuleId) {
+    public void changeInitData(String currentCompanyId, String currentProgramId, String currentModuleId) {
         interactionLeftContainer.setVisibility(View.VISIBLE);
         interactionRightContainer.setVisibility(View.GONE);
 
         // Same company and program for a non-admin means only the module changed, so the loaded
         // feature is reused without a request. requestId is kept so a load still in flight is
         // still accepted.
-        if (currentCommandId.equals(current_company_id) && currentProgramId.equals(current_program_id) && !App.getInstance().getMlDataObject().getLogin().isUserAdmin()) {
+        if (currentCompanyId.equals(current_company_id) && currentProgramId.equals(current_program_id) && !App.getInstance().getMlDataObject().getLogin().isUserAdmin()) {
             if (!currentModuleId.equals(current_module_id)) {
                 clearRequestIds(false);
                 if (interactionAdapter != null) {
@@ -544,7 +544,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         } else {
             // A different program, or any change for an admin, reloads everything and drops all
             // pending request ids.
-            current_company_id = currentCommandId;
+            current_company_id = currentCompanyId;
             current_program_id = currentProgramId;
             current_module_id = currentModuleId;
             clearRequestIds(true);
@@ -665,7 +665,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         if (dialog != null) {
             dialog.cancel();
         }
-        Debug.log(InteractionFragment.class.getSimpleName(), "onResponseError, message : " + message);
+        Debug.log(TAG, "onResponseError, message : " + message);
         // A failure of any request tied to the Next/Send flow rolls the adapter's button state
         // back (false) for the last clicked position and reports the message, or a generic one if
         // it is empty.
@@ -936,27 +936,27 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                             moduleItem.getType() == MODULES.QuestionComment.getNumVal() ||
                             moduleItem.getType() == MODULES.QuestionParagraph.getNumVal()) {
                         //Check to when add answers if selected option is "do not choice";
-                        if (null != interactionAdapter.getAnswersRadioButtons() &&
-                                !interactionAdapter.getAnswersRadioButtons().isEmpty() &&
-                                interactionAdapter.getAnswersRadioButtons().containsKey(moduleItem.getModule().get_id()) &&
+                        if (null != interactionAdapter.getAnswers() &&
+                                !interactionAdapter.getAnswers().isEmpty() &&
+                                interactionAdapter.getAnswers().containsKey(moduleItem.getModule().get_id()) &&
                                 !lastModuleId.equals(moduleItem.getModule().get_id())) {
                             // Text, paragraph and comment answers are sent only when they hold
                             // more than whitespace.
                             if (moduleItem.getType() == MODULES.QuestionText.getNumVal() ||
                                     moduleItem.getType() == MODULES.QuestionParagraph.getNumVal() ||
                                     moduleItem.getType() == MODULES.QuestionComment.getNumVal()) {
-                                if (!interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()).getValue().trim().isEmpty()) {
-                                    answers.add(interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()));
+                                if (!interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()).getValue().trim().isEmpty()) {
+                                    answers.add(interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()));
                                 }
                             } else if (moduleItem.getType() == MODULES.QuestionDropdown.getNumVal()) {
                                 // A dropdown answer is sent only when an option id is set.
-                                if (interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()).getModuleItemOptionId() != null && !interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()).getModuleItemOptionId().isEmpty()) {
-                                    answers.add(interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()));
+                                if (interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()).getModuleItemOptionId() != null && !interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()).getModuleItemOptionId().isEmpty()) {
+                                    answers.add(interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()));
                                 }
                             } else {
                                 // Multiple choice and scale answers are sent whenever the adapter
                                 // holds one for the item.
-                                answers.add(interactionAdapter.getAnswersRadioButtons().get(moduleItem.getModule().get_id()));
+                                answers.add(interactionAdapter.getAnswers().get(moduleItem.getModule().get_id()));
                             }
                         }
                     } else if (moduleItem.getType() == MODULES.QuestionCheckboxes.getNumVal()) {
@@ -1054,7 +1054,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
                     App.getInstance().addListener(this);
                     sendAnswersRequest(interaction.getModule().get_id(), answers);
                 } else {
-                    showDialogChangeRole(getActivity(),
+                    showDialogSendNotAllAnswers(getActivity(),
                             interaction.getModule().get_id(),
                             position,
                             answers,
@@ -1079,7 +1079,7 @@ public class InteractionFragment extends Fragment implements MlModelListener, IC
         }
     }
 
-    public void showDialogChangeRole(Activity activity,
+    public void showDialogSendNotAllAnswers(Activity activity,
                                      final String interactionId,
                                      final int position,
                                      final List<Answer> answers,
