@@ -31,6 +31,7 @@ import se.bratenia.mlearning.R;
 import se.bratenia.mlearning.interaction.impl.IContentListener;
 import se.bratenia.mlearning.interaction.utils.NotificationManager;
 import se.bratenia.mlearning.interaction.viewholders.contentviewholders.IContentBaseViewHolder;
+import se.bratenia.mlearning.menu.MODULES;
 import se.bratenia.mlearning.model.domain.Answer;
 import se.bratenia.mlearning.model.domain.Comments;
 import se.bratenia.mlearning.model.domain.ModuleComment;
@@ -348,7 +349,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
             // The text is reported only while the checkbox is checked; otherwise an empty value is
             // sent. This is why toggling the checkbox re-sets the text.
             answer.setValue(i_question_checkbox.isChecked() ? s.toString() : "");
-            answer.setType(30);
+            answer.setType(MODULES.QuestionComment.getNumVal());
 
             listener.onEditTextAnswered(getAdapterPosition(), moduleId, answer);
         }
