@@ -42,7 +42,7 @@ public class IQuestionCheckBoxesViewHolder extends IContentBaseViewHolder implem
         cb_question_answer.setChecked(isChecked);
     }
 
-    public void setEnable(boolean isDisabled) {
-        cb_question_answer.setEnabled(isDisabled);
+    public void setEnable(boolean isEnable) {
+        cb_question_answer.setEnabled(isEnable);
     }
 }

@@ -56,7 +56,7 @@ public class IQuestionRadioButtonViewHolder extends IContentBaseViewHolder imple
         i_question_radio_button.setChecked(isChecked);
     }
 
-    public void setEnable(boolean isDisabled) {
-        i_question_radio_button.setEnabled(isDisabled);
+    public void setEnable(boolean isEnable) {
+        i_question_radio_button.setEnabled(isEnable);
     }
 }
