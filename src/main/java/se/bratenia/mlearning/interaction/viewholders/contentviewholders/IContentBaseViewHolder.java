@@ -97,8 +97,8 @@ public class IContentBaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * The same padding goes on all four sides. The layout must contain ll_content_container.
      */
-    public void setContentContainerPadding(int pic) {
-        ll_content_container.setPadding(pic, pic, pic, pic);
+    public void setContentContainerPadding(int padding) {
+        ll_content_container.setPadding(padding, padding, padding, padding);
     }
 
     public void setContentContainerPadding(int left, int top, int right, int bottom) {
