@@ -343,9 +343,9 @@ public class IContentSliderViewHolder extends IContentBaseViewHolder implements 
         dotsLayout.removeAllViews();
         for (SliderObject image : sliderImages) {
             ImageView dot = new ImageView(App.getInstance().getApplicationContext());
-            Drawable selectedDrawable =
+            Drawable notSelectedDrawable =
                     context.getResources().getDrawable(R.drawable.pager_dot_not_selected);
-            dot.setImageDrawable(selectedDrawable);
+            dot.setImageDrawable(notSelectedDrawable);
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
