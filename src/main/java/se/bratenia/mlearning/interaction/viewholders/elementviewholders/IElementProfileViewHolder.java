@@ -152,15 +152,15 @@ public class IElementProfileViewHolder extends IContentBaseViewHolder implements
 
         // The avatar comes from the module URL first, then the stored user avatar, and otherwise
         // the bundled default drawable.
-        String userAvatar = null;
+        String avatarUrl = null;
         if (module != null && module.getData() != null && module.getData().getUrl() != null) {
-            userAvatar = module.getData().getUrl();
+            avatarUrl = module.getData().getUrl();
         } else if (App.getInstance().getMlDataObject().getUserAvatar() != null) {
-            userAvatar = App.getInstance().getMlDataObject().getUserAvatar();
+            avatarUrl = App.getInstance().getMlDataObject().getUserAvatar();
         }
 
-        if (userAvatar != null) {
-            App.getInstance().getImageLoader().displayImage(userAvatar, this.userAvatar, new ImageLoadingListener() {
+        if (avatarUrl != null) {
+            App.getInstance().getImageLoader().displayImage(avatarUrl, this.userAvatar, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
