@@ -189,13 +189,12 @@ public class InteractionStatItemViewHolder extends RecyclerView.ViewHolder {
 		List<IContentBaseObjectItem> list = item.getContents();
 		final String tempTitle = item.getModule().getData().getText();
 		if (TextUtils.isEmpty(tempTitle)) {
-			// Inside this loop, item is the content element, not the bound field. Only the first
-			// title item is checked. The break runs even when its text is blank, which leaves the
-			// numbered default.
-			for (IContentBaseObjectItem item : list) {
-				if (item instanceof IContentTitleItem) {
-					if (!TextUtils.isEmpty(item.getModule().getData().getText().trim())) {
-						title = item.getModule().getData().getText();
+			// Only the first title item is checked. The break runs even when its text is blank,
+			// which leaves the numbered default.
+			for (IContentBaseObjectItem content : list) {
+				if (content instanceof IContentTitleItem) {
+					if (!TextUtils.isEmpty(content.getModule().getData().getText().trim())) {
+						title = content.getModule().getData().getText();
 					}
 					break;
 				}
