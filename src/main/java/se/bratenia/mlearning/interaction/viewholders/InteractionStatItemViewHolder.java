@@ -54,7 +54,6 @@ public class InteractionStatItemViewHolder extends RecyclerView.ViewHolder {
 		interactionReadTypeName = (TextView) itemView.findViewById(R.id.interaction_read_name);
 		interaction_type = (ImageView) itemView.findViewById(R.id.interaction_type);
 		divider=itemView.findViewById(R.id.divider);
-		interaction_type = (ImageView) itemView.findViewById(R.id.interaction_type);
 		im_interaction_answer_type = (ImageView) itemView.findViewById(R.id.im_interaction_answer_type);
 		im_interaction_read_type = (ImageView) itemView.findViewById(R.id.interaction_read_type);
 		interactionWithQuestion= (LinearLayout) itemView.findViewById(R.id.interactionWithQuestion);
