@@ -185,17 +185,17 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
 
             if (commentMax != 0) {
 
-                List<ModuleComment> list = new ArrayList<>();
+                List<ModuleComment> newComments = new ArrayList<>();
 
                 boolean isDuplicate = false;
                 boolean hasNewComment = false;
 
-                for (ModuleComment temp : comments.getComments()) {
+                for (ModuleComment comment : comments.getComments()) {
 
                     // A comment is skipped when an earlier page already loaded one with the same
                     // student email. Comments within this page are not compared with each other.
                     for (ModuleComment answer : answers) {
-                        if (answer.getStudentId().getEmail().equals(temp.getStudentId().getEmail())) {
+                        if (answer.getStudentId().getEmail().equals(comment.getStudentId().getEmail())) {
                             isDuplicate = true;
                             break;
                         }
@@ -205,7 +205,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                     // was. The dialog is already closed by then. Comments with no answers fall
                     // through and are added.
                     try {
-                        if (!temp.getAnswers()[0].getModuleItemId().equals(moduleId)) {
+                        if (!comment.getAnswers()[0].getModuleItemId().equals(moduleId)) {
                             return;
                         }
                     } catch (Throwable t) {
@@ -214,7 +214,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
 
                     if (!isDuplicate) {
                         hasNewComment = true;
-                        list.add(temp);
+                        newComments.add(comment);
 
                         LayoutInflater inflater = (LayoutInflater) App.getInstance().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -232,11 +232,11 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                         // A row layout without a name view stops the loop. Later comments in this
                         // page are not shown.
                         if (layout.findViewById(R.id.name) != null) {
-                            ((TextView) layout.findViewById(R.id.name)).setText(temp.getStudentId().getUsername());
+                            ((TextView) layout.findViewById(R.id.name)).setText(comment.getStudentId().getUsername());
 
                             // A comment without answers, let through above, shows no text.
-                            if (temp.getAnswers() != null && temp.getAnswers().length > 0) {
-                                ((TextView) layout.findViewById(R.id.text)).setText(temp.getAnswers()[0].getValue());
+                            if (comment.getAnswers() != null && comment.getAnswers().length > 0) {
+                                ((TextView) layout.findViewById(R.id.text)).setText(comment.getAnswers()[0].getValue());
                             }
 
                             // The 'Z' is matched as literal text, so the parser is set to UTC, the
@@ -247,7 +247,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                             inOutDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                             try {
-                                Date date = inOutDateFormat.parse(temp.getAnswerDate());
+                                Date date = inOutDateFormat.parse(comment.getAnswerDate());
 
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                                 SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -271,11 +271,11 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                 }
 
                 // Any exception in this block is swallowed and processing continues at addAll.
-                // This includes an empty page, where list.get(0) throws.
+                // This includes an empty page, where newComments.get(0) throws.
                 try {
-                    for (ModuleComment temp : answers.toArray(new ModuleComment[0])) {
-                        if (!temp.getAnswers()[0].getModuleItemId().equals(moduleId)) {
-                            answers.remove(temp);
+                    for (ModuleComment comment : answers.toArray(new ModuleComment[0])) {
+                        if (!comment.getAnswers()[0].getModuleItemId().equals(moduleId)) {
+                            answers.remove(comment);
                         }
                     }
 
@@ -284,14 +284,14 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
 
                     // Returns with the list hidden when the first new comment belongs to another
                     // module.
-                    if (!list.get(0).getAnswers()[0].getModuleItemId().equals(moduleId)) {
+                    if (!newComments.get(0).getAnswers()[0].getModuleItemId().equals(moduleId)) {
                         return;
                     }
                 } catch (Throwable t) {
 
                 }
 
-                answers.addAll(list);
+                answers.addAll(newComments);
 
                 if (answers.size() > 0) {
                     // Load more shows only when this page added something and fewer than the total
