@@ -249,10 +249,10 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                             try {
                                 Date date = inOutDateFormat.parse(comment.getAnswerDate());
 
-                                SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-                                SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
+                                SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
-                                ((TextView) layout.findViewById(R.id.date)).setText(formatter1.format(date) + "\n" + formatter2.format(date));
+                                ((TextView) layout.findViewById(R.id.date)).setText(dayFormat.format(date) + "\n" + timeFormat.format(date));
 
                             } catch (Throwable t) {
                                 // A date that fails to parse leaves the date view as inflated, and
