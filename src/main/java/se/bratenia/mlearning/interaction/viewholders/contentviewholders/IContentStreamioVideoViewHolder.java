@@ -352,8 +352,7 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 // getJSONObject throws when "image" is absent, which makes the whole parse return
                 // null.
                 JSONObject screen = json.getJSONObject("image");
-                String scr = "http://" + screen.optString("normal");
-                video.image = scr;
+                video.image = "http://" + screen.optString("normal");
 
                 video.title = json.optString("title");
             } catch (JSONException e) {
@@ -383,8 +382,7 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 url = video.url;
 
                 JSONObject screen = json.getJSONObject("screenshot");
-                String scr = "https://" + screen.optString("normal");
-                video.image = scr;
+                video.image = "https://" + screen.optString("normal");
 
                 video.title = json.optString("title");
             } catch (JSONException e) {
