@@ -335,14 +335,14 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 JSONObject json = new JSONObject(response);
                 JSONArray transcodings = json.optJSONArray("transcodings");
                 //get the transcoding with the smallest width
-                int resunitMinimal = Integer.MAX_VALUE;
+                int minimalWidth = Integer.MAX_VALUE;
                 for (int index = 0; index < transcodings.length(); index++) {
-                    int resunitCurrent =  transcodings.getJSONObject(index).optInt("width");
-                    Log.d(TAG, "Check on width: " + resunitCurrent);
-                    if (resunitCurrent < resunitMinimal) {
+                    int currentWidth =  transcodings.getJSONObject(index).optInt("width");
+                    Log.d(TAG, "Check on width: " + currentWidth);
+                    if (currentWidth < minimalWidth) {
                         video.url = "http://" + transcodings.getJSONObject(index).optString("http_uri");
                         Log.e(TAG, "Set video url to " + video.url);
-                        resunitMinimal = resunitCurrent;
+                        minimalWidth = currentWidth;
                     }
                 }
                 // Kept before the image is read, so the url stays even if the "image" lookup then
@@ -368,15 +368,15 @@ public class IContentStreamioVideoViewHolder extends IContentBaseViewHolder impl
                 JSONObject json = new JSONObject(response);
                 JSONArray transcodings = json.optJSONArray("transcodings");
                 //get the transcoding with the smallest width
-                int resunitMinimal = Integer.MAX_VALUE;
+                int minimalWidth = Integer.MAX_VALUE;
                 for (int index = 0; index < transcodings.length(); index++) {
-                    int resunitCurrent =  transcodings.getJSONObject(index).optInt("width");
-                    Log.d(TAG, "Check on width: " + resunitCurrent);
+                    int currentWidth =  transcodings.getJSONObject(index).optInt("width");
+                    Log.d(TAG, "Check on width: " + currentWidth);
 
-                    if (resunitCurrent < resunitMinimal) {
+                    if (currentWidth < minimalWidth) {
                         video.url = "https://" + transcodings.getJSONObject(index).optString("http_uri");
                         Log.e(TAG, "Set video url to " + video.url);
-                        resunitMinimal = resunitCurrent;
+                        minimalWidth = currentWidth;
                     }
                 }
                 url = video.url;
