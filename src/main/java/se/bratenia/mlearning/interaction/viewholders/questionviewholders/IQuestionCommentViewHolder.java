@@ -43,7 +43,7 @@ import se.bratenia.mlearning.model.domain.ModuleComment;
 public class IQuestionCommentViewHolder extends IContentBaseViewHolder implements TextWatcher, View.OnFocusChangeListener, NotificationManager.Observer {
 
     private final Integer COUNT = 10;
-    private List<ModuleComment> answers = new ArrayList<>();
+    private List<ModuleComment> loadedComments = new ArrayList<>();
     private EditText i_question_answer;
     private CheckBox i_question_checkbox;
     private Integer commentMax = 0;
@@ -69,7 +69,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
         i_question_checkbox = (CheckBox) itemView.findViewById(R.id.i_question_checkbox);
         list = (LinearLayout) itemView.findViewById(R.id.comment_list);
 
-        answers.clear();
+        loadedComments.clear();
         list.removeAllViews();
         list.setVisibility(View.GONE);
         title.setVisibility(View.INVISIBLE);
@@ -91,7 +91,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
 
                 // The offset is the number already loaded, so with 10 comments shown the next
                 // request covers items 10 to 19.
-                App.getInstance().requestModuleComments(module.get_id(), answers.size(), COUNT, IQuestionCommentViewHolder.this);
+                App.getInstance().requestModuleComments(module.get_id(), loadedComments.size(), COUNT, IQuestionCommentViewHolder.this);
             }
         });
     }
@@ -106,16 +106,16 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
             i_question_checkbox.setText(context.getString(R.string.comment_checkbox));
         }
 
-        // commentMax and answers survive rebinding the same module, so the button visibility is
+        // commentMax and loadedComments survive rebinding the same module, so the button visibility is
         // recomputed here.
-        if (answers.size() > 0) {
-            loadMoreButton.setVisibility(answers.size() < commentMax ? View.VISIBLE : View.GONE);
+        if (loadedComments.size() > 0) {
+            loadMoreButton.setVisibility(loadedComments.size() < commentMax ? View.VISIBLE : View.GONE);
         }
 
         // Only a different module id resets the view and requests the first page. Rebinding the
         // same module keeps the loaded comments and the typed text.
         if (moduleId == null || !moduleId.equals(module.get_id())) {
-            answers.clear();
+            loadedComments.clear();
             list.removeAllViews();
             list.setVisibility(View.GONE);
             title.setVisibility(View.INVISIBLE);
@@ -173,7 +173,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
         }
 
         if (comments == null) {
-            answers.clear();
+            loadedComments.clear();
             list.removeAllViews();
             list.setVisibility(View.GONE);
             title.setVisibility(View.INVISIBLE);
@@ -194,8 +194,8 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
 
                     // A comment is skipped when an earlier page already loaded one with the same
                     // student email. Comments within this page are not compared with each other.
-                    for (ModuleComment answer : answers) {
-                        if (answer.getStudentId().getEmail().equals(comment.getStudentId().getEmail())) {
+                    for (ModuleComment loadedComment : loadedComments) {
+                        if (loadedComment.getStudentId().getEmail().equals(comment.getStudentId().getEmail())) {
                             isDuplicate = true;
                             break;
                         }
@@ -273,9 +273,9 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                 // Any exception in this block is swallowed and processing continues at addAll.
                 // This includes an empty page, where newComments.get(0) throws.
                 try {
-                    for (ModuleComment comment : answers.toArray(new ModuleComment[0])) {
+                    for (ModuleComment comment : loadedComments.toArray(new ModuleComment[0])) {
                         if (!comment.getAnswers()[0].getModuleItemId().equals(moduleId)) {
-                            answers.remove(comment);
+                            loadedComments.remove(comment);
                         }
                     }
 
@@ -291,12 +291,12 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
 
                 }
 
-                answers.addAll(newComments);
+                loadedComments.addAll(newComments);
 
-                if (answers.size() > 0) {
+                if (loadedComments.size() > 0) {
                     // Load more shows only when this page added something and fewer than the total
                     // are loaded. For example, 10 of 25 shows it and 25 of 25 hides it.
-                    loadMoreButton.setVisibility(hasNewComment && answers.size() < commentMax ? View.VISIBLE : View.GONE);
+                    loadMoreButton.setVisibility(hasNewComment && loadedComments.size() < commentMax ? View.VISIBLE : View.GONE);
                     this.list.setVisibility(View.VISIBLE);
                     title.setVisibility(View.VISIBLE);
                 } else {
@@ -319,7 +319,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
                 }
             } else {
                 // A total of 0 clears everything already shown.
-                answers.clear();
+                loadedComments.clear();
                 list.removeAllViews();
                 list.setVisibility(View.GONE);
                 title.setVisibility(View.INVISIBLE);
@@ -395,7 +395,7 @@ public class IQuestionCommentViewHolder extends IContentBaseViewHolder implement
         handler.post(new Runnable() {
             @Override
             public void run() {
-                answers.clear();
+                loadedComments.clear();
                 list.removeAllViews();
                 contentListener.onUpdateItem(0);
             }
