@@ -40,7 +40,7 @@ public class InteractionStatItemViewHolder extends RecyclerView.ViewHolder {
 
 	private int position;
 	private String sectionDate;
-	private InteractionFragment context;
+	private InteractionFragment fragment;
 	private ContainerInteraction item;
 	private boolean isHighlighted = false;
 	private boolean isCurrentPosition;
@@ -64,9 +64,9 @@ public class InteractionStatItemViewHolder extends RecyclerView.ViewHolder {
 	 * The fields must be assigned before initHolderData, which reads all of them, including the
 	 * highlight flag set earlier.
 	 */
-	public void addItemObject(ContainerInteraction item, InteractionFragment context, int position, String sectionDate, boolean isCurrentPosition) {
+	public void addItemObject(ContainerInteraction item, InteractionFragment fragment, int position, String sectionDate, boolean isCurrentPosition) {
 		this.item = item;
-		this.context = context;
+		this.fragment = fragment;
 		this.position = position;
 		this.sectionDate = sectionDate;
 		this.isCurrentPosition = isCurrentPosition;
@@ -127,63 +127,63 @@ public class InteractionStatItemViewHolder extends RecyclerView.ViewHolder {
 		// recycled row could keep bold text or a coloured background.
 		interactionReadTypeName.setTypeface(null, Typeface.NORMAL);
 		interaction_name.setTypeface(null, Typeface.NORMAL);
-		interactionWithQuestion.setBackgroundColor(context.getResources().getColor(R.color.white));
-		interactionWithOutQuestion.setBackgroundColor(context.getResources().getColor(R.color.white));
+		interactionWithQuestion.setBackgroundColor(fragment.getResources().getColor(R.color.white));
+		interactionWithOutQuestion.setBackgroundColor(fragment.getResources().getColor(R.color.white));
 		final int COLOR_ACTIVE = R.color.main_color;
-		interaction_name.setTextColor(context.getResources().getColor(COLOR_ACTIVE));
+		interaction_name.setTextColor(fragment.getResources().getColor(COLOR_ACTIVE));
 
-		interaction_type.setColorFilter(context.getResources().getColor(COLOR_ACTIVE));
-		im_interaction_read_type.setColorFilter(context.getResources().getColor(COLOR_ACTIVE));
+		interaction_type.setColorFilter(fragment.getResources().getColor(COLOR_ACTIVE));
+		im_interaction_read_type.setColorFilter(fragment.getResources().getColor(COLOR_ACTIVE));
 		// The tint follows correctness. The current-position and highlight blocks below may
 		// replace it with white.
 		if (item.isCorrect()) {
-			im_interaction_answer_type.setColorFilter(context.getResources().getColor(R.color.material_green));
+			im_interaction_answer_type.setColorFilter(fragment.getResources().getColor(R.color.material_green));
 		} else {
-			im_interaction_answer_type.setColorFilter(context.getResources().getColor(R.color.material_red));
+			im_interaction_answer_type.setColorFilter(fragment.getResources().getColor(R.color.material_red));
 		}
-		tv_interaction_score.setTextColor(context.getResources().getColor(COLOR_ACTIVE));
+		tv_interaction_score.setTextColor(fragment.getResources().getColor(COLOR_ACTIVE));
 		final int COLOR_MAIN = R.color.main_color;
 
 		// The first matching branch wins. The current row gets a main_color background with white
 		// content. Every other branch keeps main_color content, and only an item neither answered
 		// nor viewed gets bold titles.
 		if (isCurrentPosition) {
-			interactionWithQuestion.setBackgroundColor(context.getResources().getColor(COLOR_MAIN));
-			interactionWithOutQuestion.setBackgroundColor(context.getResources().getColor(COLOR_MAIN));
-			interactionReadTypeName.setTextColor(context.getResources().getColor(R.color.white));
-			interaction_name.setTextColor(context.getResources().getColor(R.color.white));
-			interaction_type.setColorFilter(context.getResources().getColor(R.color.white));
-			im_interaction_read_type.setColorFilter(context.getResources().getColor(R.color.white));
-			im_interaction_answer_type.setColorFilter(context.getResources().getColor(R.color.white));
-			tv_interaction_score.setTextColor(context.getResources().getColor(R.color.white));
+			interactionWithQuestion.setBackgroundColor(fragment.getResources().getColor(COLOR_MAIN));
+			interactionWithOutQuestion.setBackgroundColor(fragment.getResources().getColor(COLOR_MAIN));
+			interactionReadTypeName.setTextColor(fragment.getResources().getColor(R.color.white));
+			interaction_name.setTextColor(fragment.getResources().getColor(R.color.white));
+			interaction_type.setColorFilter(fragment.getResources().getColor(R.color.white));
+			im_interaction_read_type.setColorFilter(fragment.getResources().getColor(R.color.white));
+			im_interaction_answer_type.setColorFilter(fragment.getResources().getColor(R.color.white));
+			tv_interaction_score.setTextColor(fragment.getResources().getColor(R.color.white));
 		} else if (item.isAnswered()) {
 
-			interactionReadTypeName.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_name.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_type.setColorFilter(context.getResources().getColor(R.color.main_color));
-			im_interaction_read_type.setColorFilter(context.getResources().getColor(R.color.main_color));
+			interactionReadTypeName.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_name.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
+			im_interaction_read_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
 
 		} else if (!item.isHaveQuestion() && item.isAnsweredOrViewed()) {
-			interactionReadTypeName.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_name.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_type.setColorFilter(context.getResources().getColor(R.color.main_color));
-			im_interaction_read_type.setColorFilter(context.getResources().getColor(R.color.main_color));
+			interactionReadTypeName.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_name.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
+			im_interaction_read_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
 		} else if (item.isAnsweredOrViewed()) {
-			interactionReadTypeName.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_name.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_type.setColorFilter(context.getResources().getColor(R.color.main_color));
-			im_interaction_read_type.setColorFilter(context.getResources().getColor(R.color.main_color));
+			interactionReadTypeName.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_name.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
+			im_interaction_read_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
 		} else {
-			interactionReadTypeName.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_name.setTextColor(context.getResources().getColor(R.color.main_color));
-			interaction_type.setColorFilter(context.getResources().getColor(R.color.main_color));
-			im_interaction_read_type.setColorFilter(context.getResources().getColor(R.color.main_color));
+			interactionReadTypeName.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_name.setTextColor(fragment.getResources().getColor(R.color.main_color));
+			interaction_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
+			im_interaction_read_type.setColorFilter(fragment.getResources().getColor(R.color.main_color));
 			interactionReadTypeName.setTypeface(null, Typeface.BOLD);
 			interaction_name.setTypeface(null, Typeface.BOLD);
 		}
 
 		// Without module text, use the text of the first title item, if it has any.
-		String title = context.getString(R.string.interaction_empty_name, (position + 1));
+		String title = fragment.getString(R.string.interaction_empty_name, (position + 1));
 		// The default passes position + 1, so position 0 is shown as number 1.
 		List<IContentBaseObjectItem> list = item.getContents();
 		final String tempTitle = item.getModule().getData().getText();
@@ -206,14 +206,14 @@ public class InteractionStatItemViewHolder extends RecyclerView.ViewHolder {
 		// This is applied last so a highlight overrides both the current-position and the state
 		// colours.
 		if (isHighlighted) {
-			interactionWithQuestion.setBackgroundColor(context.getResources().getColor(R.color.list_view_item_highlighted));
-			interactionWithOutQuestion.setBackgroundColor(context.getResources().getColor(R.color.list_view_item_highlighted));
-			interactionReadTypeName.setTextColor(context.getResources().getColor(R.color.white));
-			interaction_name.setTextColor(context.getResources().getColor(R.color.white));
-			interaction_type.setColorFilter(context.getResources().getColor(R.color.white));
-			im_interaction_read_type.setColorFilter(context.getResources().getColor(R.color.white));
-			im_interaction_answer_type.setColorFilter(context.getResources().getColor(R.color.white));
-			tv_interaction_score.setTextColor(context.getResources().getColor(R.color.white));
+			interactionWithQuestion.setBackgroundColor(fragment.getResources().getColor(R.color.list_view_item_highlighted));
+			interactionWithOutQuestion.setBackgroundColor(fragment.getResources().getColor(R.color.list_view_item_highlighted));
+			interactionReadTypeName.setTextColor(fragment.getResources().getColor(R.color.white));
+			interaction_name.setTextColor(fragment.getResources().getColor(R.color.white));
+			interaction_type.setColorFilter(fragment.getResources().getColor(R.color.white));
+			im_interaction_read_type.setColorFilter(fragment.getResources().getColor(R.color.white));
+			im_interaction_answer_type.setColorFilter(fragment.getResources().getColor(R.color.white));
+			tv_interaction_score.setTextColor(fragment.getResources().getColor(R.color.white));
 		}
 	}
 
